@@ -18,7 +18,10 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class CustomJsonArrayRequestContext extends JsonArrayRequest {
+/**
+ * T names the model the caller parses the response into; the request itself does not use it.
+ */
+public class CustomJsonArrayRequestContext<T> extends JsonArrayRequest {
 
     private Request.Priority mPriority;
     private Context mContext;

@@ -42,9 +42,9 @@ public class ORMPrivileges extends ORMbase{
 
             if ((cursor != null) && (cursor.moveToFirst()) && (cursor.getCount() > 0)) {
                 do {
-                    rate = cursor.getString(1).equals("1") ? true : false;
-                    note = cursor.getString(2).equals("1") ? true : false;
-                    favorites = cursor.getString(3).equals("1") ? true : false;
+                    rate = cursor.getString(2).equals("1") ? true : false;
+                    note = cursor.getString(3).equals("1") ? true : false;
+                    favorites = cursor.getString(1).equals("1") ? true : false;
                     booleans.add(rate);
                     booleans.add(note);
                     booleans.add(favorites);

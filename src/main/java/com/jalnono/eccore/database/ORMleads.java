@@ -97,9 +97,9 @@ public class ORMleads extends ORMbase {
             if (cursor != null && cursor.moveToFirst() && cursor.getCount() > 0) {
                 do {
                     // SELECT * over the join lists leadsTable columns first, so these indices are
-                    // leadsTable positions: 0 id, 1 attendeeId, 2 rate, 3 note, 5 eventId.
+                    // leadsTable positions: 0 id, 1 attendeeId, 2 rate, 3 note, 4 eventId.
                     String id = cursor.getString(0);
-                    String event_id = cursor.getString(5);
+                    String event_id = cursor.getString(4);
                     String attendee_id = cursor.getString(1);
                     String rate = cursor.getString(2);
                     String note = cursor.getString(3);
@@ -145,7 +145,7 @@ public class ORMleads extends ORMbase {
             if (cursor != null && cursor.moveToFirst() && cursor.getCount() > 0) {
                 do {
                     String id = cursor.getString(0);
-                    String event_id_l = cursor.getString(5);
+                    String event_id_l = cursor.getString(4);
                     String attendee_id = cursor.getString(1);
                     String rate = cursor.getString(2);
                     String note = cursor.getString(3);
@@ -190,7 +190,7 @@ public class ORMleads extends ORMbase {
             if (cursor != null && cursor.moveToFirst() && cursor.getCount() > 0) {
                 do {
                     String id = cursor.getString(0);
-                    String event_id_local = cursor.getString(5);
+                    String event_id_local = cursor.getString(4);
                     String attendee_id_local = cursor.getString(1);
                     String rate = cursor.getString(2);
                     String note = cursor.getString(3);

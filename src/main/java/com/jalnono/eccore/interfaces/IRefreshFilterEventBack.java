@@ -1,0 +1,10 @@
+package com.jalnono.eccore.interfaces;
+
+/**
+ * Reports the filter chosen for the event list.
+ */
+public interface IRefreshFilterEventBack {
+
+    void onRefreshRequest(String filterEvent);
+
+}

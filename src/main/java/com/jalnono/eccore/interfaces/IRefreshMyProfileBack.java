@@ -1,0 +1,8 @@
+package com.jalnono.eccore.interfaces;
+
+/**
+ * Listener handed to the profile screens.
+ */
+public interface IRefreshMyProfileBack {
+
+}
