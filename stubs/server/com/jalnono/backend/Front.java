@@ -73,7 +73,7 @@ final class Front extends Thread implements Function<String, String> {
         tls.init(kmf.getKeyManagers(), null, null);
         SSLServerSocket socket = (SSLServerSocket) tls.getServerSocketFactory().createServerSocket();
         socket.setReuseAddress(true);
-        socket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
+        socket.bind(new InetSocketAddress(InetAddress.getByName(System.getProperty("backend.address", "127.0.0.1")), port), 50);
 
         Front front = new Front(store, http, socket);
         http.setExecutor(front.pool);

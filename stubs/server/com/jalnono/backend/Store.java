@@ -62,8 +62,8 @@ final class Store {
                 start = Math.min(start, at(day.get("id").getAsString(), day.get("opening").getAsString()));
                 end = Math.max(end, at(day.get("id").getAsString(), day.get("closing").getAsString()));
             }
-            e.addProperty("start_time", String.valueOf(start * 1000));
-            e.addProperty("end_time", String.valueOf(end * 1000));
+            e.addProperty("start_time", String.valueOf(start));
+            e.addProperty("end_time", String.valueOf(end));
         }
     }
 

@@ -57,7 +57,7 @@ public class FirebaseAnalyticsManager {
     String MYAGENDA_FRAGMENT = "com.jalnono.myschedule.fragment.MyScheduleFragment";
     String SPEAKERS_FRAGMENT = "com.jalnono.ponents.fragments.PonentsFragment";
     String QR_FRAGMENT = "com.jalnono.qrview.fragments.QRFragment";
-    String MYREG_FRAGMENT = "com.jalnono.main.fragment.MyRegistrationFragment";
+    String MYREG_FRAGMENT = "com.jalnono.myprofile.MyRegistrationFragment";
     String AGENDA_FRAGMENT = "com.jalnono.schedule.fragments.ScheduleFragment";
     String SPONSORS_FRAGMENT = "com.jalnono.sponsors.fragments.SponsorFragment";
     String EXHIBITORS_FRAGMENT = "com.jalnono.exhibitors.fragment.ExhibitorFragment";
