@@ -1,0 +1,148 @@
+package com.jalnono;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+import com.jalnono.eccore.connector.VolleyConnector;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as its host does: starts the activities the app asks for, lets the main looper run
+ * (with the simulated clock moving on) while the app's requests are answered by the backend
+ * replacement, and tells when the app has settled.
+ */
+public class AppDriver {
+
+    private static final AtomicInteger inFlight = new AtomicInteger();
+    private static final Set<RequestQueue> watched = Collections.newSetFromMap(new WeakHashMap<>());
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    /** Starts the manifest's launcher activity and runs until the app settles. */
+    public Activity launch() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
+        start(launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name));
+        return settle();
+    }
+
+    /** Starts the activity the intent names, as the system does for the app. */
+    public Activity start(Intent intent) {
+        watchRequests();
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            started.add(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return current();
+    }
+
+    /** Runs until no request is pending and no activity was started for quietMillis; returns the current activity. */
+    public Activity settle(long quietMillis) {
+        long quietSince = System.currentTimeMillis();
+        long deadline = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() - quietSince < quietMillis && System.currentTimeMillis() < deadline) {
+            if (step() || inFlight.get() > 0) quietSince = System.currentTimeMillis();
+        }
+        return current();
+    }
+
+    public Activity settle() {
+        return settle(300);
+    }
+
+    /** Runs until the condition holds; fails after the timeout. */
+    public void runUntil(BooleanSupplier condition, long timeoutMillis) {
+        long deadline = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("condition not reached in " + timeoutMillis + " ms");
+            step();
+        }
+    }
+
+    /** The activity on top: the last started one that is not finishing. */
+    public Activity current() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Activity a = started.get(i).get();
+            if (!a.isFinishing()) return a;
+        }
+        return started.isEmpty() ? null : started.get(started.size() - 1).get();
+    }
+
+    /** Clicks the view and runs until the app settles. */
+    public Activity click(View view) {
+        view.performClick();
+        return settle();
+    }
+
+    /** Presses Back on the current activity and runs until the app settles. */
+    public Activity back() {
+        current().onBackPressed();
+        return settle();
+    }
+
+    /** The texts of the visible TextViews under the current activity's window, in order. */
+    public List<String> texts() {
+        return texts(current().getWindow().getDecorView(), new ArrayList<>());
+    }
+
+    public static List<String> texts(View view, List<String> found) {
+        if (view.getVisibility() != View.VISIBLE) return found;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            found.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
+    }
+
+    /** One round: the main looper runs 100 ms of simulated time, then the activities the app started are started. */
+    private boolean step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        boolean any = false;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            start(next);
+            any = true;
+        }
+        return any;
+    }
+
+    private static void watchRequests() {
+        RequestQueue queue = VolleyConnector.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
+        synchronized (watched) {
+            if (!watched.add(queue)) return;
+        }
+        queue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.incrementAndGet();
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.decrementAndGet();
+        });
+    }
+}

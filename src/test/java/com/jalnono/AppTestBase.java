@@ -1,0 +1,29 @@
+package com.jalnono;
+
+import com.google.firebase.database.FirebaseDatabase;
+import com.jalnono.backend.Backend;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Tests that run the app: the backend replacement starts on its seed data, the in-process
+ * database stand-in starts empty, and {@link #app} drives the app's activities.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTestBase {
+
+    protected Backend backend;
+    protected AppDriver app;
+
+    @Before
+    public void startBackend() {
+        backend = Backend.start();
+        backend.reset();
+        FirebaseDatabase.getInstance().getReference().removeValue();
+        app = new AppDriver();
+    }
+}
