@@ -20,7 +20,8 @@ import java.util.ArrayList;
  * The event menu: its items in menuTable and its config in menuconfigTable, per event.
  * menuTable columns hold the Item fields: color the title colour, heigth the background
  * colour, witdh the width, colortxt the config colour the title falls back to, secondTitle the
- * title of the item's selected state (shown on login while a user is logged in).
+ * item's second title, else the title of its selected state (shown on login while a user is
+ * logged in).
  */
 public class ORMMenu extends ORMbase {
 
@@ -79,7 +80,7 @@ public class ORMMenu extends ORMbase {
                 values.put("is_private", String.valueOf(item.isPrivate()));
                 values.put("withorder", item.getOrder());
                 values.put("colortxt", configColor);
-                values.put("secondTitle", item.getSecondStatus().getTitle());
+                values.put("secondTitle", item.getSecondTitle().equals("") ? item.getSecondStatus().getTitle() : item.getSecondTitle());
                 cidatabase.insertOrThrow("menuTable", null, values);
             }
         } catch (Exception e) {
