@@ -92,9 +92,9 @@ public class Translation {
 				// Without a stored event, languageFinal stays the device language.
 				if(ev!=null){
 
-					// Tests the raw, unstripped entries case-sensitively, so only an entry that is
-					// exactly "EN" makes English the fallback; otherwise the event's own default
-					// language is used.
+					// Tests the entries case-sensitively, so only an entry that is exactly "EN"
+					// makes English the fallback; otherwise the event's own default language is
+					// used.
 					if(mylangs.contains("EN")){
 						languageFinal = "EN";
 					}else{

@@ -254,10 +254,10 @@ public class Preferences {
         // empty list.
         String st = Preferences.getString("L_" + prefKey, "",
                 context);
-        // Splitting "en, es" on "," gives "en" and " es". Items after the first keep a leading
-        // space, and an item that itself contains a comma becomes several.
+        // Splitting "en, es" on the separator putLanguages writes gives "en" and "es". An item
+        // that itself contains a comma becomes several.
         return new ArrayList<>(
-                Arrays.asList(st.split(",")));
+                Arrays.asList(st.split(", *")));
     }
     /**
      * The whole user is stored as one Gson JSON string under PREF_USER. A null user is written as

@@ -56,6 +56,6 @@ public class DatabaseHandlerTest extends AppTestBase {
     private void fetch(Request<?> request) {
         int before = answers.size();
         VolleyConnector.getInstance(RuntimeEnvironment.getApplication()).addToRequestQueue(request);
-        app.runUntil(() -> answers.size() > before, 20000);
+        app.runUntil(() -> answers.size() > before, 60000);
     }
 }

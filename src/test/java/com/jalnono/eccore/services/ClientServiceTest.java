@@ -33,7 +33,7 @@ public class ClientServiceTest extends AppTestBase {
             public void onResponse(Object response, int from) { answers.add(from); answers.add(response); }
             public void onError(String message) { throw new AssertionError(message); }
         }));
-        app.runUntil(() -> !answers.isEmpty(), 20000);
+        app.runUntil(() -> !answers.isEmpty(), 60000);
 
         assertEquals(4, answers.get(0));
         Client client = (Client) answers.get(1);

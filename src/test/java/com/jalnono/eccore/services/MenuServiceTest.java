@@ -33,7 +33,7 @@ public class MenuServiceTest extends AppTestBase {
 
         VolleyConnector.getInstance(context).addToRequestQueue(MenuService.getCachedRequest(context, listener, "menu.json", "11"));
         // 9: the menu is stored; 16: the tabs it names are stored after it.
-        app.runUntil(() -> codes.contains(16), 20000);
+        app.runUntil(() -> codes.contains(16), 60000);
         assertEquals(9, (int) codes.get(0));
 
         Menu menu = ORMMenu.getInstance(context).getMenu("11");

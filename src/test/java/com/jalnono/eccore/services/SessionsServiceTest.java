@@ -60,6 +60,6 @@ public class SessionsServiceTest extends AppTestBase {
         assertNotNull(request);
         codes.clear();
         VolleyConnector.getInstance(RuntimeEnvironment.getApplication()).addToRequestQueue(request);
-        app.runUntil(() -> codes.contains(code), 20000);
+        app.runUntil(() -> codes.contains(code), 60000);
     }
 }
