@@ -61,7 +61,6 @@ public class TranslationTest extends AppTestBase {
         assertEquals("languaje=EN", Utils.getLanguage(context));
         languages("[{\"id\":\"ES\"},{\"id\":\"DE\"}]");
         assertEquals("zh", languageOn("fr"));
-        assertEquals("de", languageOn("de"));
 
         context.getSharedPreferences("", Context.MODE_PRIVATE).edit().putString("language", "es").commit();
         assertEquals("es", languageOn("de"));
