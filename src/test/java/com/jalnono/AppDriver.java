@@ -118,6 +118,41 @@ public class AppDriver {
         return found;
     }
 
+    /**
+     * Clicks the view and runs until the app hands an intent to another app (one that names no
+     * component: a browser, mail or share target); returns that intent.
+     */
+    public Intent clickOut(View view) {
+        view.performClick();
+        long deadline = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null) return next;
+                start(next);
+            }
+        }
+        throw new AssertionError("no intent was handed to another app");
+    }
+
+    /**
+     * Gives the app a new request queue, as a new process of the app has: requests an earlier test
+     * left waiting in the old one (Volley holds back requests whose cache key is still in flight)
+     * no longer hold up settle().
+     */
+    public static void newRequestQueue() {
+        try {
+            VolleyConnector.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().stop();
+            java.lang.reflect.Field instance = VolleyConnector.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        inFlight.set(0);
+    }
+
     /** One round: the main looper runs 100 ms of simulated time, then the activities the app started are started. */
     private boolean step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -73,7 +73,6 @@ public class ExhibitorDetailActivity extends BaseDetailActivity implements IUser
 
     private boolean isFromFavs=false;
     private Exhibitor mExhibitor;
-    private String mEventId;
     private RecyclerView buttonsLayout;
     private Note mNote;
     private IUserRegistrationBack mListenerUserRegistration;
@@ -219,7 +218,7 @@ public class ExhibitorDetailActivity extends BaseDetailActivity implements IUser
 
 
 
-        hasShare = ORMShare.getInstance(this).hasShare("exhibitor", mExhibitor.getId());
+        hasShare = ORMShare.getInstance(this).hasShare("speaker", mExhibitor.getId());
         isFavourite = getFavoriteManager().isFavouriteExhibitors(mExhibitor.getId());
         items = getActivityButtonsArray("detailExhibitor");
 
@@ -251,7 +250,7 @@ public class ExhibitorDetailActivity extends BaseDetailActivity implements IUser
                     itemsAdapter.notifyDataSetChanged();
 
                 }else if(id==R.id.detail_share){
-                    Share share = ORMShare.getInstance(view.getContext()).getShare(mExhibitor.getId(), "exhibitor");
+                    Share share = ORMShare.getInstance(view.getContext()).getShare(mExhibitor.getId(), "speaker");
                     if (share != null) {
                         // A share row without a URL does nothing. The row appears only after the
                         // share request has stored one.
@@ -427,6 +426,7 @@ public class ExhibitorDetailActivity extends BaseDetailActivity implements IUser
     @Override
     public void onResponse(Object response, int requestCode) {
         dismissProgress();
+        if (requestCode == 14) onResponse(response, requestCode, mExhibitor.getId());
         if (requestCode == 25) {
             // Request code 25 reloads the media list from the local table for this exhibitor.
             ArrayList<Files> mMedia = ORMMedia.getInstance(this).getMediaFromResource(3, mExhibitor.getId());

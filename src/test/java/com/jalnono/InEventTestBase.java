@@ -1,0 +1,134 @@
+package com.jalnono;
+
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+import android.view.ViewGroup;
+
+import com.jalnono.attendees.adapter.DetailButtonsAdapter;
+import com.jalnono.eccore.connector.VolleyConnector;
+import com.jalnono.eccore.interfaces.VolleyResponseListener;
+import com.jalnono.eccore.services.UserService;
+
+import com.jalnono.eccore.model.Event;
+import com.jalnono.main.R;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertNotNull;
+
+/** Tests that go into an event from the launcher and open its menu items, as a user does. */
+public abstract class InEventTestBase extends AppTestBase {
+
+    @Before
+    public void newRequestQueue() {
+        AppDriver.newRequestQueue();
+    }
+
+    /** Launches the app and picks the event in the event list. */
+    protected void enterEvent(String eventId) {
+        app.launch();
+        pickEvent(eventId);
+    }
+
+    /** Launches the app, logs in and picks the event in the event list. */
+    protected void enterEventAs(String eventId, String email, String password) {
+        app.launch();
+        logInQuickly(email, password);
+        pickEvent(eventId);
+    }
+
+    private void pickEvent(String eventId) {
+        ListView events = app.current().findViewById(R.id.events_list);
+        for (int i = 0; i < events.getAdapter().getCount(); i++) {
+            if (((Event) events.getAdapter().getItem(i)).getId().equals(eventId)) {
+                events.performItemClick(events.getAdapter().getView(i, null, events), i, i);
+                app.settle();
+                return;
+            }
+        }
+        throw new AssertionError("event " + eventId + " is not listed");
+    }
+
+    /** Clicks the event menu's item with this id. */
+    protected void openItem(int itemId) {
+        View item = app.current().findViewById(itemId);
+        assertNotNull("the menu has no such item", item);
+        app.click(item);
+    }
+
+    /** Logs in on the app's login screen, opened from the event menu's login item. */
+    protected void logIn(String email, String password) {
+        openItem(R.id.btn_menu_login);
+        ((EditText) app.current().findViewById(R.id.input_email)).setText(email);
+        ((EditText) app.current().findViewById(R.id.input_password)).setText(password);
+        app.click(app.current().findViewById(R.id.btn_login));
+        app.click(app.current().findViewById(R.id.linkedin_skip));
+    }
+
+    /** Logs in with the login call the app's login screen makes (UserService), without its screens. */
+    protected void logInQuickly(String email, String password) {
+        VolleyConnector.getInstance(app.current()).addToRequestQueue(UserService.getRequest(app.current(), new VolleyResponseListener() {
+            public void onResponse(Object response, int requestType) {
+            }
+
+            public void onError(String message) {
+                throw new AssertionError(message);
+            }
+        }, email, password, "", "72"));
+        app.settle();
+    }
+
+    /** Opens the action bar's search and types the word into it. */
+    protected void search(String word) {
+        app.click(app.current().findViewById(R.id.s_action_search));
+        SearchView searchView = find(app.current().getWindow().getDecorView(), SearchView.class);
+        searchView.setQuery(word, false);
+        app.settle();
+    }
+
+    /** The message of the dialog shown last. */
+    protected static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    protected static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the button of a detail screen's button row that has this id, as a finger does. */
+    protected void tapButton(int rowId, int buttonId) {
+        RecyclerView buttons = app.current().findViewById(rowId);
+        DetailButtonsAdapter adapter = (DetailButtonsAdapter) buttons.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i).getIdDetail() == buttonId) {
+                tap(buttons, i);
+                return;
+            }
+        }
+        throw new AssertionError("no such button");
+    }
+
+    /** Taps the item at this position of a list of buttons, as a finger does. */
+    protected void tap(RecyclerView buttons, int position) {
+        View child = buttons.getLayoutManager().findViewByPosition(position);
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        buttons.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        buttons.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}
