@@ -4,18 +4,16 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
-import android.view.ViewGroup;
 
 import com.jalnono.attendees.adapter.DetailButtonsAdapter;
 import com.jalnono.eccore.connector.VolleyConnector;
 import com.jalnono.eccore.interfaces.VolleyResponseListener;
-import com.jalnono.eccore.services.UserService;
-
 import com.jalnono.eccore.model.Event;
+import com.jalnono.eccore.services.UserService;
 import com.jalnono.main.R;
 
 import org.junit.Before;
@@ -37,11 +35,21 @@ public abstract class InEventTestBase extends AppTestBase {
         pickEvent(eventId);
     }
 
-    /** Launches the app, logs in and picks the event in the event list. */
+    /**
+     * Launches the app, logs in and picks the event. Another event than 11 is picked from the event
+     * list reopened from 11's menu (the list reads the user when it is made), showing past events.
+     */
     protected void enterEventAs(String eventId, String email, String password) {
         app.launch();
         logInQuickly(email, password);
-        pickEvent(eventId);
+        pickEvent("11");
+        if (!eventId.equals("11")) {
+            openItem(R.id.btn_menu_events);
+            app.click(app.current().findViewById(R.id.s_action_filterbytime));
+            app.click(ShadowDialog.getLatestDialog().findViewById(R.id.rb_past));
+            app.click(ShadowDialog.getLatestDialog().findViewById(R.id.stream_filter_ok));
+            pickEvent(eventId);
+        }
     }
 
     private void pickEvent(String eventId) {
@@ -61,15 +69,6 @@ public abstract class InEventTestBase extends AppTestBase {
         View item = app.current().findViewById(itemId);
         assertNotNull("the menu has no such item", item);
         app.click(item);
-    }
-
-    /** Logs in on the app's login screen, opened from the event menu's login item. */
-    protected void logIn(String email, String password) {
-        openItem(R.id.btn_menu_login);
-        ((EditText) app.current().findViewById(R.id.input_email)).setText(email);
-        ((EditText) app.current().findViewById(R.id.input_password)).setText(password);
-        app.click(app.current().findViewById(R.id.btn_login));
-        app.click(app.current().findViewById(R.id.linkedin_skip));
     }
 
     /** Logs in with the login call the app's login screen makes (UserService), without its screens. */
@@ -123,7 +122,7 @@ public abstract class InEventTestBase extends AppTestBase {
     }
 
     /** Taps the item at this position of a list of buttons, as a finger does. */
-    protected void tap(RecyclerView buttons, int position) {
+    private void tap(RecyclerView buttons, int position) {
         View child = buttons.getLayoutManager().findViewByPosition(position);
         float x = child.getLeft() + child.getWidth() / 2f;
         float y = child.getTop() + child.getHeight() / 2f;

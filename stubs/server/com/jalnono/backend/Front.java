@@ -60,6 +60,7 @@ final class Front extends Thread implements Function<String, String> {
         PeopleApi.register(router, store);
         LikesApi.register(router, store);
         Pages.register(router, store);
+        TwitterApi.register(router, store);
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", router);
 

@@ -3,24 +3,29 @@ package com.jalnono.twitter;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.jalnono.eccore.StaticResources;
 import com.jalnono.eccore.Utils;
 import com.jalnono.eccore.base.BaseActivity;
+import com.jalnono.eccore.connector.VolleyConnector;
 import com.jalnono.eccore.interfaces.IMenuIconActionBar;
+import com.jalnono.eccore.interfaces.VolleyResponseListener;
+import com.jalnono.eccore.services.TwitterService;
 import com.jalnono.main.R;
 import com.jalnono.main.fragment.RoutingManager;
 
 /**
  * Twitter feed of the event, opened from the menu with the item's hashtag, which is the title.
- * Tweets come from the Twitter kit, which this build has only as a stand-in with no timeline, so
- * the screen says there is nothing to show (or that the event has no hashtag).
+ * TwitterService fetches the embed markup of the hashtag's page (code 34), shown in the web view.
  */
-public class TwitterActivity extends BaseActivity implements IMenuIconActionBar {
+public class TwitterActivity extends BaseActivity implements IMenuIconActionBar, VolleyResponseListener {
 
     private String mEventId;
     private String mHashtag;
+    private WebView mTweets;
+    private TextView mMessage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,13 +42,25 @@ public class TwitterActivity extends BaseActivity implements IMenuIconActionBar 
         setFirebaseAnalitycs(mEventId, "");
         setTitle(getSupportActionBar(), mHashtag, mEventId);
 
-        TextView message = (TextView) findViewById(R.id.twitter_feed_message);
+        mTweets = (WebView) findViewById(R.id.twitter_feed_tweets);
+        mTweets.getSettings().setJavaScriptEnabled(true);
+        mMessage = (TextView) findViewById(R.id.twitter_feed_message);
         if (mHashtag == null || mHashtag.equals("")) {
-            message.setText(R.string.error_no_hashtag);
+            mMessage.setText(R.string.error_no_hashtag);
         } else {
-            message.setText(R.string.no_data_available);
+            VolleyConnector.getInstance(this).addToRequestQueue(TwitterService.getTwitterRequest(this, this, mEventId, mHashtag));
         }
         Utils.setStatusBarCustomColor(this, mEventId);
+    }
+
+    @Override
+    public void onResponse(Object response, int requestType) {
+        mTweets.loadDataWithBaseURL("https://twitter.com", (String) response, "text/html", "utf-8", null);
+    }
+
+    @Override
+    public void onError(String message) {
+        mMessage.setText(R.string.no_data_available);
     }
 
     @Override
