@@ -9,12 +9,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.google.firebase.database.FirebaseDatabase;
 import com.jalnono.eccore.connector.VolleyConnector;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,6 +38,26 @@ public class AppDriver {
     private static final AtomicInteger inFlight = new AtomicInteger();
     private static final Set<RequestQueue> watched = Collections.newSetFromMap(new WeakHashMap<>());
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    /**
+     * Starts as a new process of the app would: the requests and database listeners a previous
+     * run left behind (its main looper is gone, so they are never answered) are dropped.
+     */
+    public AppDriver() {
+        inFlight.set(0);
+        try {
+            Field connector = VolleyConnector.class.getDeclaredField("mInstance");
+            connector.setAccessible(true);
+            VolleyConnector old = (VolleyConnector) connector.get(null);
+            if (old != null) old.getRequestQueue().stop();
+            connector.set(null, null);
+            Field listens = FirebaseDatabase.class.getDeclaredField("listens");
+            listens.setAccessible(true);
+            ((List<?>) listens.get(FirebaseDatabase.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** Starts the manifest's launcher activity and runs until the app settles. */
     public Activity launch() {

@@ -1,0 +1,111 @@
+package com.jalnono;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.jalnono.eccore.connector.VolleyConnector;
+import com.jalnono.eccore.database.ORMAttendee;
+import com.jalnono.eccore.database.ORMInfo;
+import com.jalnono.eccore.database.ORMUser;
+import com.jalnono.eccore.interfaces.VolleyResponseListener;
+import com.jalnono.eccore.manager.FirebaseManager;
+import com.jalnono.eccore.manager.FirebaseMessagingManager;
+import com.jalnono.eccore.model.Attendee;
+import com.jalnono.eccore.model.User;
+import com.jalnono.eccore.services.AttendeesService;
+import com.jalnono.eccore.services.UserService;
+import com.jalnono.main.fragment.RoutingManager;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Tests of jobs a signed-in attendee does: the app is entered from its launcher, the user signs
+ * in through the same calls the login screen makes, and screens are driven by the texts shown.
+ */
+public abstract class SignedInTestBase extends AppTestBase {
+
+    /** Launches the app and picks the event from the event list; returns the event menu. */
+    protected Activity enterEvent(String title) {
+        app.launch();
+        return tap(title);
+    }
+
+    /**
+     * Signs in on the current event as LoginFragment does after the login reply (user stored,
+     * attendees fetched, chat sign-in, topics), then reopens the event menu as the post-login
+     * screen does.
+     */
+    protected Activity logIn(String email, String password) {
+        final FragmentActivity activity = (FragmentActivity) app.current();
+        final String eventId = ORMInfo.getInstance(activity).getEventActual();
+        final AtomicBoolean done = new AtomicBoolean();
+        VolleyConnector.getInstance(activity).addToRequestQueue(UserService.getRequest(activity, new Reply() {
+            @Override
+            public void onResponse(Object response, int requestCode) {
+                VolleyConnector.getInstance(activity).addToRequestQueue(AttendeesService.getAttRequest(activity, new Reply() {
+                    @Override
+                    public void onResponse(Object response, int requestCode) {
+                        User user = ORMUser.getInstance(activity).getUser();
+                        ORMUser.getInstance(activity).updateEventLogged(eventId, user.getId(), activity);
+                        Attendee att = ORMAttendee.getInstance(activity).getAttendeeInfo(user.getId());
+                        FirebaseManager.getInstance().SignAnonymouslyWithUser(eventId, user, activity, null);
+                        FirebaseMessagingManager.getInstance().suscribreToTopic(FirebaseMessagingManager.getUserTopic(user.getId()), activity);
+                        FirebaseMessagingManager.getInstance().suscribreToTopic(FirebaseMessagingManager.getTicketTopic(eventId, att.getTicket_id()), activity);
+                        FirebaseMessagingManager.getInstance().suscribreToTopic(FirebaseMessagingManager.getAttendeeTopic(eventId, att.getId()), activity);
+                        FirebaseMessagingManager.getInstance().suscribreToTopic(FirebaseMessagingManager.getDelegateTopic(eventId, att.getCategory_id()), activity);
+                        FirebaseMessagingManager.getInstance().suscribreToTopic(FirebaseMessagingManager.getEventTopic(eventId), activity);
+                        done.set(true);
+                    }
+                }, eventId));
+            }
+        }, email, password, eventId, "72"));
+        app.runUntil(done::get, 20000);
+        app.settle();
+        RoutingManager.getInstance().openMainActivityAndMenu(app.current(), 2);
+        return app.settle();
+    }
+
+    /** The visible view under the current screen showing exactly this text, or null. */
+    protected View find(String text) {
+        return find(app.current().getWindow().getDecorView(), text);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text as a user does: the list row or the clickable view that holds it. */
+    protected Activity tap(String text) {
+        View view = find(text);
+        if (view == null) throw new AssertionError("\"" + text + "\" not shown in " + app.texts());
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) return app.click(v);
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return app.settle();
+            }
+        }
+        throw new AssertionError("\"" + text + "\" cannot be tapped");
+    }
+
+    private abstract static class Reply implements VolleyResponseListener {
+        @Override
+        public void onError(String message) {
+            throw new AssertionError(message);
+        }
+    }
+}
