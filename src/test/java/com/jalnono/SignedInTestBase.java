@@ -2,6 +2,7 @@ package com.jalnono;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.view.menu.MenuBuilder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -100,6 +101,15 @@ public abstract class SignedInTestBase extends AppTestBase {
             }
         }
         throw new AssertionError("\"" + text + "\" cannot be tapped");
+    }
+
+    /** Taps an item of the current screen's action bar menu. */
+    protected Activity tapMenuItem(int id) {
+        MenuBuilder menu = new MenuBuilder(app.current());
+        app.current().onCreateOptionsMenu(menu);
+        if (!menu.findItem(id).isVisible()) throw new AssertionError("menu item not shown");
+        menu.performIdentifierAction(id, 0);
+        return app.settle();
     }
 
     private abstract static class Reply implements VolleyResponseListener {

@@ -374,6 +374,7 @@ ActionBar actionBar = getSupportActionBar();
                 // This is the other participant's copy, with sender and receiver reversed and the
                 // same last message.
                 ChatRoom roomInfo2 = ORMChat.getInstance(mContext).getChatRoomById(roomId);
+                if (roomInfo2 == null) roomInfo2 = new ChatRoom();
                 roomInfo2.setSender(user2Id);
                 roomInfo2.setReceiver(user.getId());
                 roomInfo2.setLastMessage(chatModel);

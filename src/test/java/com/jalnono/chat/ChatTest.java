@@ -1,13 +1,19 @@
 package com.jalnono.chat;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.jalnono.SignedInTestBase;
 import com.jalnono.eccore.model.ChatMessage;
 import com.jalnono.eccore.model.ChatRoom;
 import com.jalnono.ecfirebase.R;
+import com.jalnono.main.fragment.RoutingManager;
 
 import org.junit.Test;
 
@@ -38,10 +44,67 @@ public class ChatTest extends SignedInTestBase {
         tap("Chat");
 
         assertEquals(MainListRoomActivity.class, app.current().getClass());
-        System.out.println("TEXTS " + app.texts());
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("Open Tech Summit", "Ben Okafor", "Hi Ana")));
         View benRow = (View) find("Ben Okafor").getParent();
         assertEquals(View.VISIBLE, benRow.findViewById(R.id.ivbadget).getVisibility());
+    }
+
+    @Test
+    public void startsAChatWithAnAttendeePickedFromTheRoomList() {
+        enterEvent("Open Tech Summit");
+        logIn("ana@example.com", "ana-pass");
+        tap("Chat");
+        tapMenuItem(R.id.s_action_filter);
+        tap("Ben Okafor");
+
+        assertEquals(MainChatActivity.class, app.current().getClass());
+        assertEquals("1001-1002", app.current().getIntent().getStringExtra("ROOMKEY"));
+        assertEquals("1002", app.current().getIntent().getStringExtra("USERKEY"));
+    }
+
+    @Test
+    public void chatsOneToOneWithReadMarksAndAPushToTheOtherUser() {
+        enterEvent("Open Tech Summit");
+        logIn("ana@example.com", "ana-pass");
+        RoutingManager.getInstance().openChatActivity(app.current(), "1001-1002", "1002", "11", 11);
+        app.settle();
+        EditText text = app.current().findViewById(R.id.editTextMessage);
+        text.setText("See you at the keynote?");
+        app.click(app.current().findViewById(R.id.buttonMessage));
+
+        DataSnapshot sent = snapshot("messages/11/1001-1002").getChildren().iterator().next();
+        assertEquals("See you at the keynote?", sent.child("message").getValue());
+        assertEquals("1001", sent.child("user").getValue());
+        assertEquals("See you at the keynote?", snapshot("rooms/11/1002/1001-1002/lastMessage/message").getValue());
+        assertEquals("1001", snapshot("rooms/11/1002/1001-1002/receiver").getValue());
+        assertTrue(app.texts().contains("See you at the keynote?"));
+        JsonObject push = backend.data().getAsJsonArray("push_log").get(0).getAsJsonObject();
+        assertEquals("/topics/user_1002", push.get("to").getAsString());
+        assertTrue(push.get("data").getAsString().contains("\"body\" : \"See you at the keynote?\""));
+
+        FirebaseDatabase.getInstance().getReference("messages/11/1001-1002").push()
+                .setValue(new ChatMessage("1002", "Yes, front row", NOW + 5, false, "", ""));
+        app.settle();
+        assertTrue(app.texts().toString(), app.texts().contains("Yes, front row"));
+        for (DataSnapshot message : snapshot("messages/11/1001-1002").getChildren()) {
+            assertEquals(Boolean.TRUE, message.child("read").getValue());
+        }
+    }
+
+    private DataSnapshot snapshot(String path) {
+        final DataSnapshot[] found = new DataSnapshot[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                found[0] = dataSnapshot;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+        app.runUntil(() -> found[0] != null, 5000);
+        return found[0];
     }
 
     @Test
@@ -51,7 +114,6 @@ public class ChatTest extends SignedInTestBase {
         tap("Chat");
 
         assertEquals(MainListRoomActivity.class, app.current().getClass());
-        System.out.println("TEXTS " + app.texts());
         assertTrue(app.texts().toString(), app.texts().contains("Doors open at 8:30"));
     }
 }
