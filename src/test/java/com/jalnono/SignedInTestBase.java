@@ -9,13 +9,10 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.jalnono.eccore.connector.VolleyConnector;
-import com.jalnono.eccore.database.ORMAttendee;
 import com.jalnono.eccore.database.ORMInfo;
 import com.jalnono.eccore.database.ORMUser;
 import com.jalnono.eccore.interfaces.VolleyResponseListener;
 import com.jalnono.eccore.manager.FirebaseManager;
-import com.jalnono.eccore.manager.FirebaseMessagingManager;
-import com.jalnono.eccore.model.Attendee;
 import com.jalnono.eccore.model.User;
 import com.jalnono.eccore.services.AttendeesService;
 import com.jalnono.eccore.services.UserService;
@@ -37,8 +34,8 @@ public abstract class SignedInTestBase extends AppTestBase {
 
     /**
      * Signs in on the current event as LoginFragment does after the login reply (user stored,
-     * attendees fetched, chat sign-in, topics), then reopens the event menu as the post-login
-     * screen does.
+     * attendees fetched, chat sign-in; the push topics are left to the menu), then reopens the
+     * event menu as the post-login screen does.
      */
     protected Activity logIn(String email, String password) {
         final FragmentActivity activity = (FragmentActivity) app.current();
@@ -52,13 +49,7 @@ public abstract class SignedInTestBase extends AppTestBase {
                     public void onResponse(Object response, int requestCode) {
                         User user = ORMUser.getInstance(activity).getUser();
                         ORMUser.getInstance(activity).updateEventLogged(eventId, user.getId(), activity);
-                        Attendee att = ORMAttendee.getInstance(activity).getAttendeeInfo(user.getId());
                         FirebaseManager.getInstance().SignAnonymouslyWithUser(eventId, user, activity, null);
-                        FirebaseMessagingManager.getInstance().suscribreToTopic(FirebaseMessagingManager.getUserTopic(user.getId()), activity);
-                        FirebaseMessagingManager.getInstance().suscribreToTopic(FirebaseMessagingManager.getTicketTopic(eventId, att.getTicket_id()), activity);
-                        FirebaseMessagingManager.getInstance().suscribreToTopic(FirebaseMessagingManager.getAttendeeTopic(eventId, att.getId()), activity);
-                        FirebaseMessagingManager.getInstance().suscribreToTopic(FirebaseMessagingManager.getDelegateTopic(eventId, att.getCategory_id()), activity);
-                        FirebaseMessagingManager.getInstance().suscribreToTopic(FirebaseMessagingManager.getEventTopic(eventId), activity);
                         done.set(true);
                     }
                 }, eventId));

@@ -1,0 +1,82 @@
+package com.jalnono.notifications;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.messaging.RemoteMessage;
+import com.jalnono.SignedInTestBase;
+import com.jalnono.chat.MainChatActivity;
+import com.jalnono.chat.MainListRoomActivity;
+import com.jalnono.eccore.model.ChatMessage;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PushTest extends SignedInTestBase {
+
+    /** Hands the message to the app's messaging service as the push library does. */
+    private Notification receive(String from, Map<String, String> data, String title, String body) {
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(context, app.current().getClass());
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage(from, data, new RemoteMessage.Notification(title, body)));
+        app.settle();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications().get(0);
+    }
+
+    private void tapNotification(Notification notification) {
+        Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
+        app.start(opened);
+        app.settle(1500);
+    }
+
+    @Test
+    public void chatPushShowsANotificationThatOpensTheEventsRooms() {
+        enterEvent("Open Tech Summit");
+        logIn("ana@example.com", "ana-pass");
+        Map<String, String> data = new HashMap<>();
+        data.put("action", "chat");
+        data.put("event_id", "11");
+        data.put("id", "1001-1002");
+        Notification shown = receive("/topics/user_1001", data, "Ben", "Hi Ana");
+
+        assertEquals("Hi Ana", shadowOf(shown).getContentTitle().toString());
+        tapNotification(shown);
+        assertEquals(MainListRoomActivity.class, app.current().getClass());
+        assertEquals("11", app.current().getIntent().getStringExtra("eventId"));
+    }
+
+    @Test
+    public void organizerPushOpensTheOrganizerRoom() {
+        FirebaseDatabase.getInstance().getReference("messages/11/organizer/m1")
+                .setValue(new ChatMessage("0000", "Lunch is served", System.currentTimeMillis() / 1000, false, "", ""));
+        enterEvent("Open Tech Summit");
+        logIn("ana@example.com", "ana-pass");
+        Map<String, String> data = new HashMap<>();
+        data.put("event_id", "11");
+        Notification shown = receive("/topics/event_11_public", data, "Open Tech Summit", "Lunch is served");
+
+        assertEquals("Lunch is served", shadowOf(shown).getContentTitle().toString());
+        tapNotification(shown);
+        assertEquals(MainChatActivity.class, app.current().getClass());
+        assertEquals("00000000", app.current().getIntent().getStringExtra("ROOMKEY"));
+        assertTrue(app.texts().toString(), app.texts().contains("Lunch is served"));
+    }
+}
