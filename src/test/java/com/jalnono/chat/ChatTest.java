@@ -13,9 +13,10 @@ import com.jalnono.SignedInTestBase;
 import com.jalnono.eccore.model.ChatMessage;
 import com.jalnono.eccore.model.ChatRoom;
 import com.jalnono.ecfirebase.R;
-import com.jalnono.main.fragment.RoutingManager;
 
 import org.junit.Test;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,7 +45,7 @@ public class ChatTest extends SignedInTestBase {
         tap("Chat");
 
         assertEquals(MainListRoomActivity.class, app.current().getClass());
-        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("Open Tech Summit", "Ben Okafor", "Hi Ana")));
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Open Tech Summit", "Ben Okafor", "Hi Ana")));
         View benRow = (View) find("Ben Okafor").getParent();
         assertEquals(View.VISIBLE, benRow.findViewById(R.id.ivbadget).getVisibility());
     }
@@ -59,33 +60,43 @@ public class ChatTest extends SignedInTestBase {
 
         assertEquals(MainChatActivity.class, app.current().getClass());
         assertEquals("1001-1002", app.current().getIntent().getStringExtra("ROOMKEY"));
-        assertEquals("1002", app.current().getIntent().getStringExtra("USERKEY"));
-    }
-
-    @Test
-    public void chatsOneToOneWithReadMarksAndAPushToTheOtherUser() {
-        enterEvent("Open Tech Summit");
-        logIn("ana@example.com", "ana-pass");
-        RoutingManager.getInstance().openChatActivity(app.current(), "1001-1002", "1002", "11", 11);
-        app.settle();
-        EditText text = app.current().findViewById(R.id.editTextMessage);
-        text.setText("See you at the keynote?");
+        ((EditText) app.current().findViewById(R.id.editTextMessage)).setText("See you at the keynote?");
         app.click(app.current().findViewById(R.id.buttonMessage));
 
         DataSnapshot sent = snapshot("messages/11/1001-1002").getChildren().iterator().next();
         assertEquals("See you at the keynote?", sent.child("message").getValue());
         assertEquals("1001", sent.child("user").getValue());
+        assertEquals("See you at the keynote?", snapshot("rooms/11/1001/1001-1002/lastMessage/message").getValue());
         assertEquals("See you at the keynote?", snapshot("rooms/11/1002/1001-1002/lastMessage/message").getValue());
         assertEquals("1001", snapshot("rooms/11/1002/1001-1002/receiver").getValue());
         assertTrue(app.texts().contains("See you at the keynote?"));
+    }
+
+    @Test
+    public void chatsOneToOneWithReadMarksAndAPushToTheOtherUser() {
+        put("rooms/11/1001/1001-1002", new ChatRoom("1001-1002", "1002", "1001", new ChatMessage("1002", "Hi Ana", NOW, false, "", ""), "dialog"));
+        put("messages/11/1001-1002/-a", new ChatMessage("1002", "Hi Ana", NOW, false, "", ""));
+        enterEvent("Open Tech Summit");
+        logIn("ana@example.com", "ana-pass");
+        tap("Chat");
+        tap("Ben Okafor");
+
+        assertEquals(MainChatActivity.class, app.current().getClass());
+        assertTrue(app.texts().contains("Hi Ana"));
+        assertEquals(Boolean.TRUE, snapshot("rooms/11/1001/1001-1002/lastMessage/read").getValue());
+        assertEquals(Boolean.TRUE, snapshot("messages/11/1001-1002/-a/read").getValue());
+
+        ((EditText) app.current().findViewById(R.id.editTextMessage)).setText("Hi Ben!");
+        app.click(app.current().findViewById(R.id.buttonMessage));
         JsonObject push = backend.data().getAsJsonArray("push_log").get(0).getAsJsonObject();
         assertEquals("/topics/user_1002", push.get("to").getAsString());
-        assertTrue(push.get("data").getAsString().contains("\"body\" : \"See you at the keynote?\""));
+        assertTrue(push.get("data").getAsString().contains("\"body\" : \"Hi Ben!\""));
+        assertEquals("Hi Ben!", snapshot("rooms/11/1002/1001-1002/lastMessage/message").getValue());
 
         FirebaseDatabase.getInstance().getReference("messages/11/1001-1002").push()
-                .setValue(new ChatMessage("1002", "Yes, front row", NOW + 5, false, "", ""));
+                .setValue(new ChatMessage("1002", "Front row?", NOW + 5, false, "", ""));
         app.settle();
-        assertTrue(app.texts().toString(), app.texts().contains("Yes, front row"));
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Hi Ana", "Hi Ben!", "Front row?")));
         for (DataSnapshot message : snapshot("messages/11/1001-1002").getChildren()) {
             assertEquals(Boolean.TRUE, message.child("read").getValue());
         }
