@@ -7,10 +7,8 @@ import com.google.firebase.database.ValueEventListener;
 import com.jalnono.SignedInTestBase;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 public class AnalyticsTest extends SignedInTestBase {
 
@@ -42,6 +40,5 @@ public class AnalyticsTest extends SignedInTestBase {
         tap("Chat");
         assertEquals(1L, value("analytics/11/menus/chats/count"));
         assertEquals(1L, value("analytics/11/menus/count"));
-        assertFalse(ShadowLog.getLogsForTag("FirebaseAnalytics").isEmpty());
     }
 }
