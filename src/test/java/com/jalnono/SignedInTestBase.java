@@ -1,6 +1,9 @@
 package com.jalnono;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.view.menu.MenuBuilder;
 import android.view.View;
@@ -18,7 +21,12 @@ import com.jalnono.eccore.services.AttendeesService;
 import com.jalnono.eccore.services.UserService;
 import com.jalnono.main.fragment.RoutingManager;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Tests of jobs a signed-in attendee does: the app is entered from its launcher, the user signs
@@ -59,6 +67,14 @@ public abstract class SignedInTestBase extends AppTestBase {
         app.settle();
         RoutingManager.getInstance().openMainActivityAndMenu(app.current(), 2);
         return app.settle();
+    }
+
+    /** What the system reports as the top of the app's task (the host reports no task by itself). */
+    protected void topTask(Class<? extends Activity> activity) {
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(context, activity);
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
     }
 
     /** The visible view under the current screen showing exactly this text, or null. */

@@ -19,6 +19,7 @@ import com.jalnono.SignedInTestBase;
 import com.jalnono.eccore.model.FeedImage;
 import com.jalnono.eccore.model.FeedMessage;
 import com.jalnono.ecfirebase.R;
+import com.jalnono.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +73,7 @@ public class FeedTest extends SignedInTestBase {
         post("-C", "Keynote photos", NOW - 100, false, "file:///photos/keynote.jpg");
         enterEvent("Open Tech Summit");
         logIn("ana@example.com", "ana-pass");
+        topTask(MainFeedActivity.class);
         tap("Feed");
     }
 
@@ -83,6 +85,17 @@ public class FeedTest extends SignedInTestBase {
         assertFalse(texts.contains("Moderated"));
         assertTrue(texts.indexOf("Keynote photos") >= 0);
         assertTrue(texts.indexOf("Keynote photos") < texts.indexOf("Welcome"));
+    }
+
+    @Test
+    public void menuFlagsPostsNotSeenUntilTheFeedIsRead() {
+        openFeed();
+        topTask(MainActivity.class);
+        app.back();
+        assertEquals(View.GONE, app.current().findViewById(R.id.btn_menu_feed).findViewById(R.id.ic_alert).getVisibility());
+        post("-D", "Lunch", NOW, false, "");
+        app.settle();
+        assertEquals(View.VISIBLE, app.current().findViewById(R.id.btn_menu_feed).findViewById(R.id.ic_alert).getVisibility());
     }
 
     @Test

@@ -1,9 +1,7 @@
 package com.jalnono.notifications;
 
-import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,9 +28,7 @@ public class PushTest extends SignedInTestBase {
     /** Hands the message to the app's messaging service as the push library does. */
     private Notification receive(String from, Map<String, String> data, String title, String body) {
         Context context = RuntimeEnvironment.getApplication();
-        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-        top.topActivity = new ComponentName(context, app.current().getClass());
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        topTask(app.current().getClass());
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
                 .onMessageReceived(new RemoteMessage(from, data, new RemoteMessage.Notification(title, body)));
         app.settle();
