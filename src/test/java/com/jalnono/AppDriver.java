@@ -158,23 +158,6 @@ public class AppDriver {
         throw new AssertionError("no intent was handed to another app");
     }
 
-    /**
-     * Gives the app a new request queue, as a new process of the app has: requests an earlier test
-     * left waiting in the old one (Volley holds back requests whose cache key is still in flight)
-     * no longer hold up settle().
-     */
-    public static void newRequestQueue() {
-        try {
-            VolleyConnector.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().stop();
-            java.lang.reflect.Field instance = VolleyConnector.class.getDeclaredField("mInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        inFlight.set(0);
-    }
-
     /** One round: the main looper runs 100 ms of simulated time, then the activities the app started are started. */
     private boolean step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -16,18 +16,12 @@ import com.jalnono.eccore.model.Event;
 import com.jalnono.eccore.services.UserService;
 import com.jalnono.main.R;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertNotNull;
 
 /** Tests that go into an event from the launcher and open its menu items, as a user does. */
 public abstract class InEventTestBase extends AppTestBase {
-
-    @Before
-    public void newRequestQueue() {
-        AppDriver.newRequestQueue();
-    }
 
     /** Launches the app and picks the event in the event list. */
     protected void enterEvent(String eventId) {

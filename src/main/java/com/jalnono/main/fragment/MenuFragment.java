@@ -187,7 +187,6 @@ public class MenuFragment extends BaseFragment implements VolleyResponseListener
 
                 //Get menu
                 Menu menu = ORMMenu.getInstance(getContext()).getMenu(eventId);
-                if (menu == null) menu = new Menu();
                 // Cleared first because this method runs on every resume, chat broadcast and
                 // Firebase change. Without it, each call would add another menu below the last
                 // one.
