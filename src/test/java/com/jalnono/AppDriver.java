@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.jalnono.eccore.connector.VolleyConnector;
 
@@ -15,13 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,9 +35,27 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppDriver {
 
-    private static final AtomicInteger inFlight = new AtomicInteger();
+    /** The requests queued and not finished yet; those a former test left behind are dropped. */
+    private static final Set<Request<?>> inFlight = Collections.newSetFromMap(new ConcurrentHashMap<>());
     private static final Set<RequestQueue> watched = Collections.newSetFromMap(new WeakHashMap<>());
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    /**
+     * Each test starts the app's process anew, so the app's one request queue starts anew too: the
+     * former one is stopped (Volley keeps requests waiting on a former test's pending ones).
+     */
+    public AppDriver() {
+        inFlight.clear();
+        try {
+            Field instance = VolleyConnector.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            VolleyConnector former = (VolleyConnector) instance.get(null);
+            if (former != null) former.getRequestQueue().stop();
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** Starts the manifest's launcher activity and runs until the app settles. */
     public Activity launch() {
@@ -63,7 +83,7 @@ public class AppDriver {
         long quietSince = System.currentTimeMillis();
         long deadline = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() - quietSince < quietMillis && System.currentTimeMillis() < deadline) {
-            if (step() || inFlight.get() > 0) quietSince = System.currentTimeMillis();
+            if (step() || !inFlight.isEmpty()) quietSince = System.currentTimeMillis();
         }
         return current();
     }
@@ -100,6 +120,13 @@ public class AppDriver {
     public Activity back() {
         current().onBackPressed();
         return settle();
+    }
+
+    /** Destroys the activities that finished, as the system does once they have left the screen. */
+    public void destroyFinished() {
+        for (ActivityController<? extends Activity> c : started) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
+        }
     }
 
     /** The texts of the visible TextViews under the current activity's window, in order. */
@@ -141,8 +168,8 @@ public class AppDriver {
             if (!watched.add(queue)) return;
         }
         queue.addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.incrementAndGet();
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.decrementAndGet();
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.add(request);
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.remove(request);
         });
     }
 }

@@ -532,7 +532,7 @@ public class LoginFragment extends BaseFragment implements VolleyResponseListene
                         fakesplash.setVisibility(View.VISIBLE);
                         Utils.setUserStatus(getActivity());
                         RoutingManager.getInstance().openLinkedInActivity(getActivity(),eventId, "1");
-                    }else if (user.getUser_token()!=null && !user.getUser_token().isEmpty()){
+                    }else if (requestType!=37 && user.getUser_token()!=null && !user.getUser_token().isEmpty()){
                         VolleyConnector.getInstance(getContext()).getRequestQueue().add(AttendeesService.getBasicAttRequest(getContext(), this, eventId, user));
                     }
                 }
