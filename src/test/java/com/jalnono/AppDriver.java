@@ -1,11 +1,13 @@
 package com.jalnono;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.Request;
@@ -15,6 +17,7 @@ import com.jalnono.eccore.connector.VolleyConnector;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -39,6 +42,8 @@ public class AppDriver {
     private static final Set<Request<?>> inFlight = Collections.newSetFromMap(new ConcurrentHashMap<>());
     private static final Set<RequestQueue> watched = Collections.newSetFromMap(new WeakHashMap<>());
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** The intents the app sent to other apps (home screen, browser, chooser), in order. */
+    public final List<Intent> outside = new ArrayList<>();
 
     /**
      * Each test starts the app's process anew, so the app's one request queue starts anew too: the
@@ -129,6 +134,44 @@ public class AppDriver {
         }
     }
 
+    /** The view showing the text on the current screen (the clickable one: itself or an ancestor); fails if none. */
+    public View view(String text) {
+        View v = find(current().getWindow().getDecorView(), text);
+        while (v != null && !v.isClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        if (v == null) throw new AssertionError("no \"" + text + "\" on " + current() + ": " + texts());
+        return v;
+    }
+
+    /** Clicks the row of the list that shows the text, and runs until the app settles. */
+    public Activity clickRow(ListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (find(row, text) != null) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                return settle();
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\"");
+    }
+
+    /** The message of the dialog on screen, or null when none shows. */
+    public static String dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View m = d == null || !d.isShowing() ? null : d.findViewById(android.R.id.message);
+        return m == null ? null : ((TextView) m).getText().toString();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The texts of the visible TextViews under the current activity's window, in order. */
     public List<String> texts() {
         return texts(current().getWindow().getDecorView(), new ArrayList<>());
@@ -156,6 +199,10 @@ public class AppDriver {
         boolean any = false;
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                outside.add(next);
+                continue;
+            }
             start(next);
             any = true;
         }

@@ -3,6 +3,9 @@ package com.jalnono;
 import com.google.firebase.database.FirebaseDatabase;
 import com.jalnono.backend.Backend;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +26,14 @@ public abstract class AppTestBase {
     public void startBackend() {
         backend = Backend.start();
         backend.reset();
+        // the listeners a former test's screens left would hear of the reset in this test
+        try {
+            Field listens = FirebaseDatabase.class.getDeclaredField("listens");
+            listens.setAccessible(true);
+            ((List<?>) listens.get(FirebaseDatabase.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         FirebaseDatabase.getInstance().getReference().removeValue();
         app = new AppDriver();
     }

@@ -2,6 +2,7 @@
 package com.jalnono.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
@@ -60,8 +61,15 @@ final class AppApi {
             alias(config, "header_image", "headerImage");
             alias(config, "tint_color", "tintColor");
             alias(config, "background_image", "backgroundImage");
+            // An item's "titles" gives its title in the other languages the event has.
+            JsonArray items = menu.getAsJsonArray("items").deepCopy();
+            for (JsonElement i : items) {
+                JsonObject titles = i.getAsJsonObject().getAsJsonObject("titles");
+                String lang = c.param("languaje").toUpperCase();
+                if (titles != null && titles.has(lang)) i.getAsJsonObject().add("title", titles.get(lang));
+            }
             JsonObject o = new JsonObject();
-            o.add("items", menu.get("items").deepCopy());
+            o.add("items", items);
             o.add("config", config);
             c.json(o);
         });
