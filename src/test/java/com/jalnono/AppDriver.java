@@ -127,13 +127,6 @@ public class AppDriver {
         return settle();
     }
 
-    /** Destroys the activities that finished, as the system does once they have left the screen. */
-    public void destroyFinished() {
-        for (ActivityController<? extends Activity> c : started) {
-            if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
-        }
-    }
-
     /** The view showing the text on the current screen (the clickable one: itself or an ancestor); fails if none. */
     public View view(String text) {
         View v = find(current().getWindow().getDecorView(), text);

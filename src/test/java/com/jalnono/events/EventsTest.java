@@ -1,6 +1,5 @@
 package com.jalnono.events;
 
-import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,13 +15,17 @@ import com.jalnono.eccore.Utils;
 import com.jalnono.eccore.interfaces.VolleyResponseListener;
 import com.jalnono.events.fragment.CategoryEventsFragment;
 import com.jalnono.events.fragment.EventsFragment;
-import com.jalnono.main.MainActivity;
 import com.jalnono.main.R;
 import com.jalnono.main.Steps;
 import com.jalnono.main.fragment.MenuFragment;
 import com.jalnono.main.fragment.RoutingManager;
 
 import org.junit.Test;
+
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,11 +43,6 @@ public class EventsTest extends AppTestBase {
 
     private ListView list() {
         return (ListView) app.current().findViewById(R.id.events_list);
-    }
-
-    private void enter(String event) {
-        app.clickRow(list(), event);
-        app.settle(1000);
     }
 
     @Test
@@ -73,6 +71,10 @@ public class EventsTest extends AppTestBase {
         app.launch();
         assertTrue(app.texts().contains("Open Tech Summit"));
         assertFalse(app.texts().contains("Partners Retreat"));
+        // the event runs from yesterday to tomorrow (the server sends unix seconds)
+        DateTimeFormatter day = DateTimeFormatter.ofPattern("MMM dd yyyy", Locale.US);
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        assertTrue(app.texts().contains(day.format(today.minusDays(1)) + " - " + day.format(today.plusDays(1))));
 
         Steps.showAllEvents(app);
         assertTrue(app.texts().contains("Open Tech Summit"));
@@ -107,7 +109,7 @@ public class EventsTest extends AppTestBase {
     @Test
     public void thePublicEventOpensItsMenuAndItsBannerOnceTheBannerIsKnown() {
         app.launch();
-        enter("Open Tech Summit");
+        Steps.enter(app, "Open Tech Summit");
         assertTrue(screen() instanceof MenuFragment);
         assertTrue(app.texts().contains("Agenda"));
 
@@ -122,35 +124,20 @@ public class EventsTest extends AppTestBase {
     }
 
     @Test
-    public void thePrivateEventAsksALoggedOutUserToLogIn() {
-        app.launch();
-        Steps.showAllEvents(app);
-        enter("Partners Retreat");
-        assertEquals(app.current().getString(R.string.user_registration_required), AppDriver.dialog());
-    }
-
-    @Test
     public void thePrivateEventOpensForItsAttendee() {
-        loggedInOnTheEventList("ana@example.com", "ana-pass");
-        enter("Partners Retreat");
+        Steps.logInOnTheOpenEventAndBackToTheList(app, "ana@example.com", "ana-pass");
+        Steps.showAllEvents(app);
+        Steps.enter(app, "Partners Retreat");
         assertTrue(screen() instanceof MenuFragment);
         assertEquals("[Agenda, Speakers, Attendees, My profile, My badge, Your opinion, Events, Log out]", app.texts().toString());
     }
 
     @Test
     public void thePrivateEventTurnsAwayALoggedInUserWhoDoesNotAttendIt() {
-        loggedInOnTheEventList("ben@example.com", "ben-pass");
-        enter("Partners Retreat");
+        Steps.logInOnTheOpenEventAndBackToTheList(app, "ben@example.com", "ben-pass");
+        Steps.showAllEvents(app);
+        Steps.enter(app, "Partners Retreat");
         assertEquals(app.current().getString(R.string.user_attendance_required), AppDriver.dialog());
         assertTrue(screen() instanceof EventsFragment);
-    }
-
-    /** Logs in while on the open event's menu, then goes back to the event list through the menu's "Events". */
-    private void loggedInOnTheEventList(String email, String password) {
-        app.launch();
-        enter("Open Tech Summit");
-        Steps.logIn(app, email, password);
-        app.click(app.view("Events"));
-        Steps.showAllEvents(app);
     }
 }

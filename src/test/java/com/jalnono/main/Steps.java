@@ -1,6 +1,7 @@
 package com.jalnono.main;
 
 import android.content.Context;
+import android.widget.ListView;
 
 import com.jalnono.AppDriver;
 import com.jalnono.eccore.connector.VolleyConnector;
@@ -29,6 +30,20 @@ public final class Steps {
             }
         }, email, password, "", "72"));
         app.settle();
+    }
+
+    /** On the event list: enters the event. */
+    public static void enter(AppDriver app, String event) {
+        app.clickRow((ListView) app.current().findViewById(R.id.events_list), event);
+        app.settle(1000);
+    }
+
+    /** Enters the open event, logs in on its menu, and goes back to the event list through the menu's "Events". */
+    public static void logInOnTheOpenEventAndBackToTheList(AppDriver app, String email, String password) {
+        app.launch();
+        enter(app, "Open Tech Summit");
+        logIn(app, email, password);
+        app.click(app.view("Events"));
     }
 
     /** On the event list: the time filter's "All" choice. */
