@@ -61,11 +61,11 @@ final class AppApi {
             alias(config, "header_image", "headerImage");
             alias(config, "tint_color", "tintColor");
             alias(config, "background_image", "backgroundImage");
-            // An item's "titles" gives its title in the other languages the event has.
+            // An item's "titles" gives its title in other languages, by the code the app asks for.
+            String lang = c.param("languaje").toUpperCase();
             JsonArray items = menu.getAsJsonArray("items").deepCopy();
             for (JsonElement i : items) {
                 JsonObject titles = i.getAsJsonObject().getAsJsonObject("titles");
-                String lang = c.param("languaje").toUpperCase();
                 if (titles != null && titles.has(lang)) i.getAsJsonObject().add("title", titles.get(lang));
             }
             JsonObject o = new JsonObject();

@@ -91,10 +91,6 @@ public class MenuTest extends AppTestBase {
             app.back();
             assertTrue(s.getKey() + " back to " + screen(), screen() instanceof MenuFragment);
         }
-        app.click(app.view("Log in"));
-        assertTrue(screen() instanceof LoginFragment);
-        app.back();
-        Steps.enter(app, "Open Tech Summit");
         app.click(app.view("Events"));
         assertTrue(screen() instanceof EventsFragment);
         Steps.enter(app, "Open Tech Summit");
@@ -127,10 +123,7 @@ public class MenuTest extends AppTestBase {
     @Test
     public void backReturnsWhereTheCodeSays() {
         openTheMenuOfTheOpenEvent();
-        // from a screen back to the menu, from the menu home
-        app.click(app.view("Speakers"));
-        app.back();
-        assertTrue(screen() instanceof MenuFragment);
+        // from the menu home (from a screen back to the menu: see the test of the menu's items)
         Activity menu = app.current();
         app.back();
         assertTrue(menu.isFinishing());
@@ -139,6 +132,7 @@ public class MenuTest extends AppTestBase {
         // from the login page of the public multi-event app back to the event list, and from there home
         Steps.enter(app, "Open Tech Summit");
         app.click(app.view("Log in"));
+        assertTrue(screen() instanceof LoginFragment);
         app.back();
         assertTrue(screen() instanceof EventsFragment);
         Activity list = app.current();
