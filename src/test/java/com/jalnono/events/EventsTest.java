@@ -96,7 +96,8 @@ public class EventsTest extends AppTestBase {
         assertFalse(app.texts().contains("Open Tech Summit"));
         assertTrue(app.texts().contains("Partners Retreat"));
 
-        // the dialog with no choice made keeps itself open and asks for one
+        // the dialog with no choice made (as it opens for a filter code other than all/past/incoming)
+        // keeps itself open and asks for one
         app.current().findViewById(R.id.s_action_filterbytime).performClick();
         app.settle();
         RadioGroup choices = (RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.rg_group);
