@@ -1,20 +1,23 @@
 package com.jalnono;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.google.firebase.database.FirebaseDatabase;
 import com.jalnono.eccore.connector.VolleyConnector;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -23,7 +26,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,25 +38,25 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppDriver {
 
-    private static final AtomicInteger inFlight = new AtomicInteger();
+    /** The requests queued and not finished yet; those a former test left behind are dropped. */
+    private static final Set<Request<?>> inFlight = Collections.newSetFromMap(new ConcurrentHashMap<>());
     private static final Set<RequestQueue> watched = Collections.newSetFromMap(new WeakHashMap<>());
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** The intents the app sent to other apps (home screen, browser, chooser), in order. */
+    public final List<Intent> outside = new ArrayList<>();
 
     /**
-     * Starts as a new process of the app would: the requests and database listeners a previous
-     * run left behind (its main looper is gone, so they are never answered) are dropped.
+     * Each test starts the app's process anew, so the app's one request queue starts anew too: the
+     * former one is stopped (Volley keeps requests waiting on a former test's pending ones).
      */
     public AppDriver() {
-        inFlight.set(0);
+        inFlight.clear();
         try {
-            Field connector = VolleyConnector.class.getDeclaredField("mInstance");
-            connector.setAccessible(true);
-            VolleyConnector old = (VolleyConnector) connector.get(null);
-            if (old != null) old.getRequestQueue().stop();
-            connector.set(null, null);
-            Field listens = FirebaseDatabase.class.getDeclaredField("listens");
-            listens.setAccessible(true);
-            ((List<?>) listens.get(FirebaseDatabase.getInstance())).clear();
+            Field instance = VolleyConnector.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            VolleyConnector former = (VolleyConnector) instance.get(null);
+            if (former != null) former.getRequestQueue().stop();
+            instance.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -85,7 +88,7 @@ public class AppDriver {
         long quietSince = System.currentTimeMillis();
         long deadline = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() - quietSince < quietMillis && System.currentTimeMillis() < deadline) {
-            if (step() || inFlight.get() > 0) quietSince = System.currentTimeMillis();
+            if (step() || !inFlight.isEmpty()) quietSince = System.currentTimeMillis();
         }
         return current();
     }
@@ -122,6 +125,44 @@ public class AppDriver {
     public Activity back() {
         current().onBackPressed();
         return settle();
+    }
+
+    /** The view showing the text on the current screen (the clickable one: itself or an ancestor); fails if none. */
+    public View view(String text) {
+        View v = find(current().getWindow().getDecorView(), text);
+        while (v != null && !v.isClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        if (v == null) throw new AssertionError("no \"" + text + "\" on " + current() + ": " + texts());
+        return v;
+    }
+
+    /** Clicks the row of the list that shows the text, and runs until the app settles. */
+    public Activity clickRow(ListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (find(row, text) != null) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                return settle();
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\"");
+    }
+
+    /** The message of the dialog on screen, or null when none shows. */
+    public static String dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View m = d == null || !d.isShowing() ? null : d.findViewById(android.R.id.message);
+        return m == null ? null : ((TextView) m).getText().toString();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The texts of the visible TextViews under the current activity's window, in order. */
@@ -169,6 +210,10 @@ public class AppDriver {
         boolean any = false;
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                outside.add(next);
+                continue;
+            }
             start(next);
             any = true;
         }
@@ -181,8 +226,8 @@ public class AppDriver {
             if (!watched.add(queue)) return;
         }
         queue.addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.incrementAndGet();
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.decrementAndGet();
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.add(request);
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.remove(request);
         });
     }
 }
