@@ -102,6 +102,13 @@ public class AppDriver {
         return settle();
     }
 
+    /** Destroys the started activities that finished, as the system does once they have left the screen. */
+    public void destroyFinished() {
+        for (ActivityController<? extends Activity> c : started) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+    }
+
     /** The texts of the visible TextViews under the current activity's window, in order. */
     public List<String> texts() {
         return texts(current().getWindow().getDecorView(), new ArrayList<>());

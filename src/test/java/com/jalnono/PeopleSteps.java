@@ -1,0 +1,56 @@
+package com.jalnono;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.jalnono.linkedin.LinkedinActivity;
+import com.jalnono.main.R;
+
+/** The steps a user takes to reach an event's menu, logged in or not, and to open a menu item. */
+public final class PeopleSteps {
+
+    private PeopleSteps() {
+    }
+
+    /** Launches the app and picks the event with this title in the event list; ends on its menu. */
+    public static Activity enterEvent(AppDriver app, String title) {
+        app.launch();
+        ListView list = app.current().findViewById(R.id.events_list);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (title.equals(((com.jalnono.eccore.model.Event) list.getItemAtPosition(i)).getTitle())) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                return app.settle(3000);
+            }
+        }
+        throw new AssertionError("no event " + title);
+    }
+
+    /** From the event's menu: Log in, type the credentials, skip the LinkedIn step; ends on the menu. */
+    public static Activity logIn(AppDriver app, String email, String password) {
+        menuItem(app, R.id.btn_menu_login);
+        ((EditText) app.current().findViewById(R.id.input_email)).setText(email);
+        ((EditText) app.current().findViewById(R.id.input_password)).setText(password);
+        app.current().findViewById(R.id.btn_login).performClick();
+        app.runUntil(() -> app.current() instanceof LinkedinActivity, 20000);
+        app.destroyFinished();
+        app.settle();
+        app.click(app.current().findViewById(R.id.linkedin_skip));
+        return app.settle(1000);
+    }
+
+    /** Launch, event 11, log in as the user. */
+    public static Activity loggedIn(AppDriver app, String email, String password) {
+        enterEvent(app, "Open Tech Summit");
+        return logIn(app, email, password);
+    }
+
+    /** Clicks the menu item with this view id (R.id.btn_menu_*) and waits for the screen it opens. */
+    public static Activity menuItem(AppDriver app, int id) {
+        View item = app.current().findViewById(id);
+        if (item == null) throw new AssertionError("no menu item shown: " + app.texts());
+        app.click(item);
+        return app.settle(1000);
+    }
+}
