@@ -1,12 +1,19 @@
 package com.jalnono;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.jalnono.linkedin.LinkedinActivity;
 import com.jalnono.main.R;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /** The steps a user takes to reach an event's menu, logged in or not, and to open a menu item. */
 public final class PeopleSteps {
@@ -52,5 +59,29 @@ public final class PeopleSteps {
         if (item == null) throw new AssertionError("no menu item shown: " + app.texts());
         app.click(item);
         return app.settle(1000);
+    }
+
+    /**
+     * Taps the button with this title in a detail screen's row of buttons (the RecyclerView with this id).
+     * Does not run the app on: an intent for another app (share, browser) is read with nextStarted first.
+     */
+    public static void detailButton(AppDriver app, int rowId, String title) {
+        RecyclerView row = app.current().findViewById(rowId);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View button = row.getChildAt(i);
+            if (AppDriver.texts(button, new java.util.ArrayList<>()).contains(title)) {
+                float x = button.getLeft() + button.getWidth() / 2f, y = button.getTop() + button.getHeight() / 2f;
+                long now = SystemClock.uptimeMillis();
+                row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                return;
+            }
+        }
+        throw new AssertionError("no button " + title + " in " + AppDriver.texts(row, new java.util.ArrayList<>()));
+    }
+
+    /** The next intent the app started (and that the driver has not started yet). */
+    public static Intent nextStarted() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }
