@@ -84,4 +84,17 @@ public final class PeopleSteps {
     public static Intent nextStarted() {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
+
+    /** Clicks the row of the list (a ListView with this id) that shows this text; waits for what it opens. */
+    public static Activity listItem(AppDriver app, int listId, String text) {
+        android.widget.ListView list = app.current().findViewById(listId);
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (AppDriver.texts(row, new java.util.ArrayList<>()).contains(text)) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                return app.settle(1000);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + AppDriver.texts(list, new java.util.ArrayList<>()));
+    }
 }

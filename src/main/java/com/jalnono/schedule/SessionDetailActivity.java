@@ -133,6 +133,7 @@ public class SessionDetailActivity extends BaseDetailActivity implements VolleyR
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             mSession = (Session) extras.getSerializable("client");
+            mEventId = mSession.getEventId();
             // Speakers are fetched only when both ids are non-empty and the device is online. The
             // result arrives in onResponse as an ArrayList. When offline, onResume loads them from
             // the local database instead.

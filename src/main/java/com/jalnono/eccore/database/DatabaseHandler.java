@@ -590,7 +590,7 @@ public class DatabaseHandler extends StaticResources {
 	
 
 	/**
-	 * Only status 1 counts here, while the other pending checks accept any non-zero status.
+	 * True when at least one attendee like row has a non-zero status (1 add, 2 delete).
 	 */
 	public boolean isAnyFavoriteAttendeePending() {
 		boolean regStatus = false;
@@ -600,7 +600,7 @@ public class DatabaseHandler extends StaticResources {
 			cidatabase = mDBHelper.getReadableDatabase();
 
 			String selectQuery = "SELECT  id  FROM "
-					+ "attendeeLikeTable" + " WHERE status=1";
+					+ "attendeeLikeTable" + " WHERE status != 0";
 
 			cursor = cidatabase.rawQuery(selectQuery, null);
 			if (cursor != null && cursor.moveToFirst() && cursor.getCount() > 0) {
