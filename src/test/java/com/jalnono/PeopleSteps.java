@@ -1,11 +1,15 @@
 package com.jalnono;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -14,6 +18,10 @@ import com.jalnono.main.R;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The steps a user takes to reach an event's menu, logged in or not, and to open a menu item. */
 public final class PeopleSteps {
@@ -69,7 +77,7 @@ public final class PeopleSteps {
         RecyclerView row = app.current().findViewById(rowId);
         for (int i = 0; i < row.getChildCount(); i++) {
             View button = row.getChildAt(i);
-            if (AppDriver.texts(button, new java.util.ArrayList<>()).contains(title)) {
+            if (AppDriver.texts(button, new ArrayList<>()).contains(title)) {
                 float x = button.getLeft() + button.getWidth() / 2f, y = button.getTop() + button.getHeight() / 2f;
                 long now = SystemClock.uptimeMillis();
                 row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -77,7 +85,7 @@ public final class PeopleSteps {
                 return;
             }
         }
-        throw new AssertionError("no button " + title + " in " + AppDriver.texts(row, new java.util.ArrayList<>()));
+        throw new AssertionError("no button " + title + " in " + AppDriver.texts(row, new ArrayList<>()));
     }
 
     /** The next intent the app started (and that the driver has not started yet). */
@@ -87,14 +95,46 @@ public final class PeopleSteps {
 
     /** Clicks the row of the list (a ListView with this id) that shows this text; waits for what it opens. */
     public static Activity listItem(AppDriver app, int listId, String text) {
-        android.widget.ListView list = app.current().findViewById(listId);
-        for (int i = 0; i < list.getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (AppDriver.texts(row, new java.util.ArrayList<>()).contains(text)) {
-                list.performItemClick(row, i, list.getAdapter().getItemId(i));
-                return app.settle(1000);
-            }
+        List<View> lists = new ArrayList<>();
+        collect(app.current().getWindow().getDecorView(), listId, lists);
+        for (View list : lists) {
+            if (rowOf((ListView) list, text) >= 0) return listItem(app, (ListView) list, text);
         }
-        throw new AssertionError("no row " + text + " in " + AppDriver.texts(list, new java.util.ArrayList<>()));
+        throw new AssertionError("no row " + text + " in " + app.texts());
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, found);
+        }
+    }
+
+    private static int rowOf(ListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (AppDriver.texts(list.getAdapter().getView(i, null, list), new ArrayList<>()).contains(text)) return i;
+        }
+        return -1;
+    }
+
+    public static Activity listItem(AppDriver app, ListView list, String text) {
+        int i = rowOf(list, text);
+        if (i < 0) throw new AssertionError("no row " + text + " in " + AppDriver.texts(list, new ArrayList<>()));
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+        return app.settle(1000);
+    }
+
+    /** Presses Back; the screen left behind is paused and destroyed as the system does. */
+    public static Activity back(AppDriver app) {
+        app.back();
+        app.destroyFinished();
+        return app.settle();
+    }
+
+    /** Takes the device off the network, or puts it back on Wi-Fi. */
+    public static void offline(boolean off) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(manager).setActiveNetworkInfo(off ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 }
