@@ -218,7 +218,7 @@ public class ExhibitorDetailActivity extends BaseDetailActivity implements IUser
 
 
 
-        hasShare = ORMShare.getInstance(this).hasShare("exhibitor", mExhibitor.getId());
+        hasShare = ORMShare.getInstance(this).hasShare("speaker", mExhibitor.getId());
         isFavourite = getFavoriteManager().isFavouriteExhibitors(mExhibitor.getId());
         items = getActivityButtonsArray("detailExhibitor");
 
@@ -250,7 +250,7 @@ public class ExhibitorDetailActivity extends BaseDetailActivity implements IUser
                     itemsAdapter.notifyDataSetChanged();
 
                 }else if(id==R.id.detail_share){
-                    Share share = ORMShare.getInstance(view.getContext()).getShare(mExhibitor.getId(), "exhibitor");
+                    Share share = ORMShare.getInstance(view.getContext()).getShare(mExhibitor.getId(), "speaker");
                     if (share != null) {
                         // A share row without a URL does nothing. The row appears only after the
                         // share request has stored one.
@@ -381,11 +381,6 @@ public class ExhibitorDetailActivity extends BaseDetailActivity implements IUser
         }else if (requestCode == 3) {
             refreshAdapter();
             itemsAdapter.notifyDataSetChanged();
-        }else if (requestCode==14) {
-            hasShare = true;
-            itemsAdapter.refreshlist(getUpdatedItemsArray(mExhibitor.getId(), "exhibitor", buttonsLayout));
-            itemsAdapter.notifyDataSetChanged();
-
         }
         // Sessions and the favourite icon are refreshed after every response, whatever the code.
         refreshAdapter();
@@ -451,6 +446,11 @@ public class ExhibitorDetailActivity extends BaseDetailActivity implements IUser
                     mScroll.scrollTo(0, 0);
                 }
             });
+        }else if (requestCode==14) {
+            hasShare = true;
+            itemsAdapter.refreshlist(getUpdatedItemsArray(mExhibitor.getId(), "exhibitor", buttonsLayout));
+            itemsAdapter.notifyDataSetChanged();
+
         }else if (requestCode==33){
             showUserAlert(getString(R.string.error_no_share), this);
 
