@@ -23,7 +23,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The steps a user takes to reach an event's menu, logged in or not, and to open a menu item. */
+/**
+ * The steps a user takes in the people jobs: reach an event's menu, logged in or not, open menu items,
+ * list rows and detail buttons, go back, go off line.
+ */
 public final class PeopleSteps {
 
     private PeopleSteps() {
@@ -93,7 +96,7 @@ public final class PeopleSteps {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Clicks the row of the list (a ListView with this id) that shows this text; waits for what it opens. */
+    /** Clicks the row that shows this text in the lists (ListViews) with this id; waits for what it opens. */
     public static Activity listItem(AppDriver app, int listId, String text) {
         List<View> lists = new ArrayList<>();
         collect(app.current().getWindow().getDecorView(), listId, lists);
@@ -103,20 +106,7 @@ public final class PeopleSteps {
         throw new AssertionError("no row " + text + " in " + app.texts());
     }
 
-    private static void collect(View view, int id, List<View> found) {
-        if (view.getId() == id) found.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, found);
-        }
-    }
-
-    private static int rowOf(ListView list, String text) {
-        for (int i = 0; i < list.getCount(); i++) {
-            if (AppDriver.texts(list.getAdapter().getView(i, null, list), new ArrayList<>()).contains(text)) return i;
-        }
-        return -1;
-    }
-
+    /** Clicks the row of this list that shows this text; waits for what it opens. */
     public static Activity listItem(AppDriver app, ListView list, String text) {
         int i = rowOf(list, text);
         if (i < 0) throw new AssertionError("no row " + text + " in " + AppDriver.texts(list, new ArrayList<>()));
@@ -136,5 +126,19 @@ public final class PeopleSteps {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(manager).setActiveNetworkInfo(off ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, found);
+        }
+    }
+
+    private static int rowOf(ListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (AppDriver.texts(list.getAdapter().getView(i, null, list), new ArrayList<>()).contains(text)) return i;
+        }
+        return -1;
     }
 }
