@@ -1,11 +1,14 @@
 package com.jalnono.eccore.manager;
 
 import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.jalnono.AppTestBase;
 import com.jalnono.PeopleSteps;
+import com.jalnono.attendees.AttendeesDetail;
 import com.jalnono.main.R;
 
 import org.junit.Test;
@@ -46,7 +49,7 @@ public class FavoriteManagerTest extends AppTestBase {
     }
 
     @Test
-    public void favouritesChangedOfflineAreFlaggedAndSentWhenTheSyncRuns() {
+    public void favouritesAndNotesChangedOfflineAreFlaggedAndSentWhenTheSyncRuns() {
         PeopleSteps.loggedIn(app, "ana@example.com", "ana-pass");
         FavoriteManager favourites = FavoriteManager.getInstance(app.current());
         // the server's likes came back with the menu
@@ -55,7 +58,19 @@ public class FavoriteManagerTest extends AppTestBase {
         assertEquals(List.of("601"), favourites.getFavouriteSponsorsAsArray());
 
         PeopleSteps.offline(true);
-        toggle(R.id.btn_menu_attendees, R.id.attendee_list, "Ben Okafor", R.id.attendee_detail_buttons);
+        PeopleSteps.menuItem(app, R.id.btn_menu_attendees);
+        PeopleSteps.listItem(app, R.id.attendee_list, "Ben Okafor");
+        PeopleSteps.detailButton(app, R.id.attendee_detail_buttons, "Favourite");
+        app.settle();
+        PeopleSteps.detailButton(app, R.id.attendee_detail_buttons, "Notes");
+        app.settle();
+        View note = ((AttendeesDetail) app.current()).getSupportFragmentManager().findFragmentByTag("NotesDialog").getView();
+        ((EditText) note.findViewById(R.id.et_message)).setText("Met at the booth");
+        note.findViewById(R.id.notes_fragment_send).performClick();
+        note.findViewById(R.id.notes_fragment_cancel).performClick();
+        app.settle();
+        PeopleSteps.back(app);
+        PeopleSteps.back(app);
         PeopleSteps.menuItem(app, R.id.btn_menu_ponents);
         PeopleSteps.listItem(app, R.id.ponent_list, "Amara Diallo");
         PeopleSteps.detailButton(app, R.id.ponents_detail_buttons, "Favourite");
@@ -66,12 +81,14 @@ public class FavoriteManagerTest extends AppTestBase {
         assertEquals("503", favourites.getFavouritePonentsPostAsArrayToSincro().get(0).getEventSpeakerId());
         assertTrue(onServer("follow", "1002"));
         assertFalse(onServer("speaker", "503"));
+        assertFalse(backend.data().getAsJsonArray("notes").toString().contains("Met at the booth"));
 
         // back on line, leaving the speakers runs the sync
         PeopleSteps.offline(false);
         PeopleSteps.back(app);
         assertFalse(onServer("follow", "1002"));
         assertTrue(onServer("speaker", "503"));
+        assertTrue(backend.data().getAsJsonArray("notes").toString().contains("Met at the booth"));
     }
 
     @Test
