@@ -496,6 +496,8 @@ public class PonentsDetailActivity extends BaseDetailActivity implements IUserRe
             ArrayList<Files> filesArray = ORMMedia.getInstance(PonentsDetailActivity.this).getMediaFromResource(1, mPonent.getId());
             if (filesArray.size() == 0) {
                 media.setVisibility(View.GONE);
+            } else {
+                media.setVisibility(View.VISIBLE);
             }
             Utils.exportDatabase(getApplicationContext());
             SpeakerFilesAdapter mFileAdapter = new SpeakerFilesAdapter(getApplicationContext(), mEventId);
@@ -547,8 +549,8 @@ public class PonentsDetailActivity extends BaseDetailActivity implements IUserRe
         else {
             ratingBar.setColorForAttendeeNotLoggedIn(Styles.getInstance().getPrimaryColor(mEventId));
         }
-        // The media block is only ever hidden here, never shown again, so it stays gone once the
-        // local file list was empty.
+        // The media block is hidden while no file of the speaker is stored; the files reply (code
+        // 25) shows it again.
         if (ORMMedia.getInstance(PonentsDetailActivity.this).getMediaFromResource(1, mPonent.getId()).size() == 0) {
             media.setVisibility(View.GONE);
         }

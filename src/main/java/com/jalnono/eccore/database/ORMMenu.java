@@ -91,7 +91,7 @@ public class ORMMenu extends ORMbase {
     }
 
     /**
-     * The stored menu of the event, items in order, or null when none is stored. A "tabs" item
+     * The stored menu of the event, items in order; empty when none is stored. A "tabs" item
      * carries the stored tab its object names.
      */
     public Menu getMenu(String eventId) {
@@ -124,9 +124,6 @@ public class ORMMenu extends ORMbase {
             }
         }
 
-        if (items.size() == 0 && config == null) {
-            return null;
-        }
         for (Item item : items) {
             if (item.getAction().equals("tabs")) {
                 item.setTabInfo(ORMtabs.getInstance(mContext).getTabListByIdByEventId(eventId, item.getObject()));

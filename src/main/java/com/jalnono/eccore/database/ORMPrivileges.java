@@ -73,7 +73,7 @@ public class ORMPrivileges extends ORMbase{
 
             String queryPrivileges= "SELECT  *  FROM privilegesTable WHERE eventId = ?";
 
-            cursor = cidatabase.rawQuery(queryPrivileges, new String[]{eventId});
+            cursor = cidatabase.rawQuery(queryPrivileges, new String[]{String.valueOf(eventId)});
             if ((cursor != null) && (cursor.moveToFirst()) && (cursor.getCount() > 0)) {
                 do {
                     eventPrivilege = new EventPrivileges(

@@ -26,6 +26,7 @@ import com.jalnono.eccore.interfaces.IRefreshBack;
 import com.jalnono.eccore.interfaces.IRefreshFilterBack;
 import com.jalnono.eccore.interfaces.VolleyResponseListener;
 import com.jalnono.eccore.model.Days;
+import com.jalnono.eccore.model.Session;
 import com.jalnono.eccore.model.SponsorCategory;
 import com.jalnono.eccore.model.Stream;
 import com.jalnono.eccore.services.DaysService;
@@ -322,15 +323,15 @@ public class MyScheduleFragment extends BaseFragment implements VolleyResponseLi
 
     @Override
     public void onResponse(Object response, int code) {
-        // Only a non-empty list whose first item is a Days triggers a rebuild. Session, stream and
-        // room replies, and empty lists, leave the tabs as they are.
+        // A non-empty list of days or of sessions triggers a rebuild, whichever of the two arrives
+        // last. Stream and room replies, and empty lists, leave the tabs as they are.
         if(response instanceof ArrayList)
         {
             //Take result collection
             ArrayList<?> responseList = (ArrayList<?>)response;
             if (responseList.size() > 0) {
 
-                if (responseList.get(0) instanceof Days) {
+                if (responseList.get(0) instanceof Days || responseList.get(0) instanceof Session) {
                     initScreenWithDatabase();
                 }
             }

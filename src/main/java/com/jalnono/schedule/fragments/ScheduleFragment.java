@@ -25,6 +25,7 @@ import com.jalnono.eccore.interfaces.IRefreshBack;
 import com.jalnono.eccore.interfaces.IRefreshFilterBack;
 import com.jalnono.eccore.interfaces.VolleyResponseListener;
 import com.jalnono.eccore.model.Days;
+import com.jalnono.eccore.model.Session;
 import com.jalnono.eccore.model.SponsorCategory;
 import com.jalnono.eccore.model.Stream;
 import com.jalnono.eccore.services.DaysService;
@@ -222,12 +223,12 @@ public class ScheduleFragment extends BaseFragment implements VolleyResponseList
 
 	@Override
 	public void onResponse(Object object, int action) {
-		// Only a non-empty list whose first element is Days rebuilds the pages. Other lists and
-		// empty lists change nothing.
+		// A non-empty list of days or of sessions rebuilds the pages, whichever of the two arrives
+		// last. Other lists and empty lists change nothing.
 		if (object instanceof ArrayList) {
 			ArrayList tempList = (ArrayList) object;
 			if (tempList.size() > 0) {
-				if (tempList.get(0) instanceof Days) {
+				if (tempList.get(0) instanceof Days || tempList.get(0) instanceof Session) {
 					initScreenWithDatabase();
 				}
 			}
