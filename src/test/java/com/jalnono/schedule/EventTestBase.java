@@ -81,6 +81,14 @@ public abstract class EventTestBase extends AppTestBase {
         clickRow((ListView) app.current().findViewById(R.id.events_list), title);
     }
 
+    /** From an event's menu, goes to the event list and shows its past events (where the private event 12 is). */
+    protected void pastEvents() {
+        menu(R.id.btn_menu_events);
+        app.click(actionItem(R.id.s_action_filterbytime));
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_past).performClick();
+        app.click(ShadowDialog.getLatestDialog().findViewById(R.id.stream_filter_ok));
+    }
+
     /** Clicks an item of the event's menu. */
     protected Activity menu(int itemId) {
         app.click(app.current().findViewById(itemId));

@@ -57,5 +57,10 @@ public class ScheduleTest extends EventTestBase {
         filterByStream("All");
         assertEquals(3, dayPage().getAdapter().getCount());
         assertFalse(rows(dayPage()).contains("Opening keynote"));
+
+        tabs.getTabAt(0).select();
+        app.settle();
+        assertEquals(2, dayPage().getAdapter().getCount());
+        assertTrue(rows(dayPage()).containsAll(Arrays.asList("Opening keynote", "Designing for events")));
     }
 }

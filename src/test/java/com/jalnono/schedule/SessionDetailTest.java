@@ -91,10 +91,7 @@ public class SessionDetailTest extends EventTestBase {
         launchAs("ana@example.com", "ana-pass", "11");
         pickEvent("Open Tech Summit");
         // A past event, whose sessions have no surveys: its sessions are rated with stars.
-        menu(R.id.btn_menu_events);
-        app.click(actionItem(R.id.s_action_filterbytime));
-        ShadowDialog.getLatestDialog().findViewById(R.id.rb_past).performClick();
-        app.click(ShadowDialog.getLatestDialog().findViewById(R.id.stream_filter_ok));
+        pastEvents();
         openSession("Partners Retreat", "Partner strategy");
         SimpleRatingBar stars = app.current().findViewById(R.id.ratingBarSession);
         assertEquals(0f, stars.getRating(), 0);
