@@ -18,6 +18,8 @@ import java.util.List;
 public class DeviceCalendar extends ContentProvider {
 
     public final List<ContentValues> events = new ArrayList<>();
+    /** Whether the device has a calendar account. */
+    public boolean account = true;
 
     @Override
     public boolean onCreate() {
@@ -28,7 +30,7 @@ public class DeviceCalendar extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(projection);
         List<String> path = uri.getPathSegments();
-        if (path.get(0).equals("calendars")) {
+        if (path.get(0).equals("calendars") && account) {
             cursor.newRow().add(CalendarContract.Calendars._ID, 1).add(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, "ana@example.com");
         } else if (path.get(0).equals("instances")) {
             long begin = Long.parseLong(path.get(2)), end = Long.parseLong(path.get(3));

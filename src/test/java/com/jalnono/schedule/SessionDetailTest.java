@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,6 +28,11 @@ public class SessionDetailTest extends EventTestBase {
 
     private RecyclerView detailButtons() {
         return app.current().findViewById(R.id.detail_buttons_sesion);
+    }
+
+    private List<String> permissionsAskedBy(String button) {
+        tapButtonOut(detailButtons(), button);
+        return Arrays.asList(shadowOf(app.current()).getLastRequestedPermission().requestedPermissions);
     }
 
     private void openSession(String event, String title) {
@@ -68,8 +74,14 @@ public class SessionDetailTest extends EventTestBase {
     public void sessionLandsInTheDeviceCalendarOnce() {
         DeviceCalendar calendar = Robolectric.setupContentProvider(DeviceCalendar.class, CalendarContract.AUTHORITY);
         launchAs("ana@example.com", "ana-pass", "11");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
         openSession("Open Tech Summit", "Serverless in practice");
+
+        // Each tap asks the system for one missing permission and adds nothing.
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_CALENDAR), permissionsAskedBy("Add to calendar"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR);
+        assertEquals(Arrays.asList(Manifest.permission.READ_CALENDAR), permissionsAskedBy("Add to calendar"));
+        assertEquals(0, calendar.events.size());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
 
         tapButton(detailButtons(), "Add to calendar");
         assertEquals("Session added to your calendar", ShadowToast.getTextOfLatestToast());
@@ -84,6 +96,16 @@ public class SessionDetailTest extends EventTestBase {
         tapButton(detailButtons(), "Add to calendar");
         assertEquals("This session is already in your calendar", ShadowToast.getTextOfLatestToast());
         assertEquals(1, calendar.events.size());
+    }
+
+    @Test
+    public void deviceWithoutACalendarGetsTheCodesMessage() {
+        Robolectric.setupContentProvider(DeviceCalendar.class, CalendarContract.AUTHORITY).account = false;
+        launchAs("ana@example.com", "ana-pass", "11");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+        openSession("Open Tech Summit", "Serverless in practice");
+        tapButton(detailButtons(), "Add to calendar");
+        assertEquals("No calendar found on this device", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
