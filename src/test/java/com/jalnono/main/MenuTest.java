@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import com.jalnono.AppDriver;
 import com.jalnono.AppTestBase;
 import com.jalnono.chat.MainListRoomActivity;
-import com.jalnono.eccore.database.ORMCache;
 import com.jalnono.eccore.database.ORMMenu;
 import com.jalnono.eccore.model.FeedMessage;
 import com.jalnono.eccore.model.Item;
@@ -163,7 +162,6 @@ public class MenuTest extends AppTestBase {
         Menu old = ORMMenu.getInstance(app.current()).getMenu("11");
         old.setItemList(new ArrayList<>(Collections.singletonList(stale)));
         ORMMenu.getInstance(app.current()).insertMenu(old, "11", null);
-        ORMCache.getInstance(app.current()).inserTimestampActual("C_MENU", "11");
 
         // screens opened in place of the menu draw it again when they close
         app.click(app.view("Floor plan"));

@@ -191,7 +191,7 @@ public class MenuFragment extends BaseFragment implements VolleyResponseListener
                 // Firebase change. Without it, each call would add another menu below the last
                 // one.
                 menulayout.removeAllViews();
-                if (menu != null) menulayout.addView(menu.getMenuLayout(getActivity(),this, scrollview, eventId, imageBack, imageViewMore, menuHeader, mainview, isPublicProfile));
+                menulayout.addView(menu.getMenuLayout(getActivity(),this, scrollview, eventId, imageBack, imageViewMore, menuHeader, mainview, isPublicProfile));
                 //
                 if (Utils.isOnline(context)) {
                     //Refresh menu data

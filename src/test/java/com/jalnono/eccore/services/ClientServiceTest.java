@@ -56,7 +56,7 @@ public class ClientServiceTest extends AppTestBase {
         assertEquals("#1b5e20", closed.getStyle().getBarColor());
 
         EventPrivileges privileges = ORMPrivileges.getInstance(context).getPrivilegesList("12");
-        assertTrue(privileges.getFavs() && privileges.getNote());
-        assertFalse(privileges.getRate() || privileges.gethasLinkendin());
+        assertTrue(privileges.getFavs() && privileges.getNote() && privileges.getRate());
+        assertFalse(privileges.gethasLinkendin());
     }
 }

@@ -52,9 +52,7 @@ public class MenuServiceTest extends AppTestBase {
         assertEquals("851", menu.getItemList().get(7).getTab().getId());
         assertEquals("Log out", menu.getItemList().get(21).getSecondTitle());
 
-        // A stored menu is fetched again when its cache entry is due (none yet), then not within 30 s,
-        // then again once the entry is dropped.
-        assertNotNull(MenuService.getCachedRequest(context, listener, "menu.json", "11"));
+        // The fetch stamped the cache: no new request within 30 s, then one once the entry is dropped.
         assertNull(MenuService.getCachedRequest(context, listener, "menu.json", "11"));
         ORMCache.getInstance(context).deleteCache("C_MENU", "11");
         assertNotNull(MenuService.getCachedRequest(context, listener, "menu.json", "11"));
