@@ -96,6 +96,13 @@ public class AppDriver {
         return settle();
     }
 
+    /** Destroys the started activities that have finished, as the system does once they have left the screen. */
+    public void destroyFinished() {
+        for (ActivityController<? extends Activity> c : started) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) c.close();
+        }
+    }
+
     /** Presses Back on the current activity and runs until the app settles. */
     public Activity back() {
         current().onBackPressed();

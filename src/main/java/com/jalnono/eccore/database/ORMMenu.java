@@ -91,8 +91,9 @@ public class ORMMenu extends ORMbase {
     }
 
     /**
-     * The stored menu of the event, items in order, or null when none is stored. A "tabs" item
-     * carries the stored tab its object names.
+     * The stored menu of the event, items in order; with none stored, a menu with no items and no
+     * config, which draws as an empty container. A "tabs" item carries the stored tab its object
+     * names.
      */
     public Menu getMenu(String eventId) {
         ArrayList<Item> items = getItems("SELECT * FROM menuTable WHERE eventId = ? ORDER BY withorder",
@@ -124,9 +125,6 @@ public class ORMMenu extends ORMbase {
             }
         }
 
-        if (items.size() == 0 && config == null) {
-            return null;
-        }
         for (Item item : items) {
             if (item.getAction().equals("tabs")) {
                 item.setTabInfo(ORMtabs.getInstance(mContext).getTabListByIdByEventId(eventId, item.getObject()));
