@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,6 +37,22 @@ public class AppDriver {
     private static final AtomicInteger inFlight = new AtomicInteger();
     private static final Set<RequestQueue> watched = Collections.newSetFromMap(new WeakHashMap<>());
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    /**
+     * Starts as a new process would: the app's request queue, kept in a static field, is dropped with
+     * the requests an earlier test left unanswered, so none of them is waited for or answers here.
+     */
+    public AppDriver() {
+        inFlight.set(0);
+        try {
+            Field queue = VolleyConnector.class.getDeclaredField("mInstance");
+            queue.setAccessible(true);
+            if (queue.get(null) != null) ((VolleyConnector) queue.get(null)).getRequestQueue().stop();
+            queue.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** Starts the manifest's launcher activity and runs until the app settles. */
     public Activity launch() {

@@ -92,7 +92,6 @@ public class AttendeesDetail extends BaseDetailActivity implements
      * section onBackPressed reopens; any other value reopens none.
      */
     private int mPosition, isFrom = 0;
-    private String mEventId;
     private RelativeLayout rlBio,bannerLayout;
     private Intent intent;
     private IRefreshBack mListenerBack;

@@ -73,7 +73,6 @@ public class ExhibitorDetailActivity extends BaseDetailActivity implements IUser
 
     private boolean isFromFavs=false;
     private Exhibitor mExhibitor;
-    private String mEventId;
     private RecyclerView buttonsLayout;
     private Note mNote;
     private IUserRegistrationBack mListenerUserRegistration;

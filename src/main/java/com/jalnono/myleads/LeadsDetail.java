@@ -70,7 +70,6 @@ import java.util.ArrayList;
 public class LeadsDetail extends BaseDetailActivity implements VolleyResponseListener, VolleyResponseListenerLike, IUserRegistrationBack, IRefreshBack, IMenuIconActionBar {
 
     private Attendee mAtendee;
-    private String mEventId;
     private CircleImageView leadImage;
     private Lead lead;
     private EditText noteText;

@@ -89,7 +89,6 @@ public class PonentsDetailActivity extends BaseDetailActivity implements IUserRe
     private CircleImageView ponentImage;
     private RecyclerView buttonsLayout;
     private DetailButtonsAdapter itemsAdapter;
-    private String mEventId;
     private PonentsDetailActivity mActivity;
     private RelativeLayout media, sessions;
     private ScrollView mScroll;

@@ -1,0 +1,118 @@
+package com.jalnono.myleads;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SearchView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.jalnono.AppTestBase;
+import com.jalnono.EventSteps;
+import com.jalnono.eccore.base.AnyOrientationCaptureActivity;
+import com.jalnono.eccore.customviews.SimpleRatingBar;
+import com.jalnono.main.MainActivity;
+import com.jalnono.main.R;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LeadsTest extends AppTestBase {
+
+    @Before
+    public void openLeads() {
+        EventSteps.logInAndSkip(app, "ana@example.com", "ana-pass");
+        EventSteps.openMenuItem(app, "Leads");
+    }
+
+    @Test
+    public void aScannedCodeOpensTheAttendeeAndSavesTheLeadWithNoteAndStars() {
+        scan("QR-0000-NOBODY");
+        assertEquals("Attendee not found", EventSteps.dialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        scan("QR-2004-DEV");
+        assertEquals(LeadsDetail.class, app.current().getClass());
+        assertTrue(app.texts().toString(), app.texts().contains("Dev Patel"));
+        ((EditText) app.current().findViewById(R.id.item_detail_lead_note)).setText("Call back on Monday");
+        ((SimpleRatingBar) app.current().findViewById(R.id.ratingBarLeads)).setRating(3);
+        EventSteps.clickAction(app, R.id.s_action_filter);
+
+        JsonObject saved = lead("2004");
+        assertNotNull(saved);
+        assertEquals("Call back on Monday", saved.get("note").getAsString());
+        assertEquals("3.0", saved.get("rate").getAsString());
+        assertEquals("1001", saved.get("user_id").getAsString());
+        assertTrue(app.current().toString(), app.current() instanceof MainActivity);
+        app.back();
+        EventSteps.openMenuItem(app, "Leads");
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Ben Okafor", "Dev Patel")));
+    }
+
+    @Test
+    public void myLeadsComeFromTheServerAreSearchedAndOpenWithTheirNoteAndStars() {
+        assertTrue(app.texts().toString(), app.texts().contains("Ben Okafor"));
+
+        EventSteps.clickAction(app, R.id.s_action_search);
+        SearchView search = find(app.current().getWindow().getDecorView(), SearchView.class);
+        search.setQuery("dev", false);
+        app.settle();
+        assertFalse(app.texts().toString(), app.texts().contains("Ben Okafor"));
+        search.setQuery("oka", false);
+        app.settle();
+        assertTrue(app.texts().toString(), app.texts().contains("Ben Okafor"));
+
+        ListView list = app.current().findViewById(R.id.attendee_list);
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        app.settle();
+        assertEquals(LeadsDetail.class, app.current().getClass());
+        assertTrue(app.texts().toString(), app.texts().contains("Ben Okafor"));
+        assertEquals("Interested in a demo", ((EditText) app.current().findViewById(R.id.item_detail_lead_note)).getText().toString());
+        assertEquals(4f, ((SimpleRatingBar) app.current().findViewById(R.id.ratingBarLeads)).getRating(), 0f);
+    }
+
+    /** Taps the QR action and answers as the capture screen does when it has read this code. */
+    private void scan(String code) {
+        Activity main = app.current();
+        main.getWindow().getDecorView().findViewById(R.id.s_action_filter).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
+        // The capture screen itself needs a camera: it is not started, its answer is given below.
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AnyOrientationCaptureActivity.class.getName(), capture.intent.getComponent().getClassName());
+        shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", code).putExtra("SCAN_RESULT_FORMAT", "QR_CODE"));
+        app.settle();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject lead(String attendeeId) {
+        for (JsonElement l : backend.data().getAsJsonArray("leads")) {
+            if (l.getAsJsonObject().get("attendee_id").getAsString().equals(attendeeId)) return l.getAsJsonObject();
+        }
+        return null;
+    }
+}
