@@ -16,7 +16,8 @@ import java.util.List;
 /**
  * The user's notes, one per resource (resource_type + resource_id). The status column tells
  * what the server still has to receive: "0" in step with the server, "1" written offline and
- * not yet created there (POST), "2" edited offline and not yet updated there (PUT by id).
+ * not yet created there (POST), "2" edited offline and not yet updated there (PUT by id, or POST
+ * while the note has no id because the server never had it).
  * FavoriteManager.sincro sends the "1" and "2" notes; the server replies store them back as "0".
  */
 public class ORMNotes extends ORMbase {
@@ -177,14 +178,16 @@ public class ORMNotes extends ORMbase {
                 new String[]{"1", "2"}).size() > 0;
     }
 
-    // Notes to create on the server.
+    // Notes to create on the server: those written offline, and those edited offline before the
+    // server ever had them (no id yet).
     public ArrayList<Note> getNotesPostToSincro() {
-        return getNotes("SELECT id, note, resource_type, resource_id FROM notesTable WHERE status = ?", new String[]{"1"});
+        return getNotes("SELECT id, note, resource_type, resource_id FROM notesTable WHERE status = ? OR (status = ? AND id = ?)",
+                new String[]{"1", "2", ""});
     }
 
     // Notes to update on the server, by id.
     public ArrayList<Note> getNotesUpdateToSincro() {
-        return getNotes("SELECT id, note, resource_type, resource_id FROM notesTable WHERE status = ?", new String[]{"2"});
+        return getNotes("SELECT id, note, resource_type, resource_id FROM notesTable WHERE status = ? AND id != ?", new String[]{"2", ""});
     }
 
     // Reads id, note, resource_type and resource_id rows into notes, in table order.
