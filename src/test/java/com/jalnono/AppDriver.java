@@ -1,19 +1,23 @@
 package com.jalnono;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.jalnono.eccore.connector.VolleyConnector;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -22,7 +26,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -34,21 +38,25 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppDriver {
 
-    private static final AtomicInteger inFlight = new AtomicInteger();
+    /** The requests queued and not finished yet; those a former test left behind are dropped. */
+    private static final Set<Request<?>> inFlight = Collections.newSetFromMap(new ConcurrentHashMap<>());
     private static final Set<RequestQueue> watched = Collections.newSetFromMap(new WeakHashMap<>());
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** The intents the app sent to other apps (home screen, browser, chooser), in order. */
+    public final List<Intent> outside = new ArrayList<>();
 
     /**
-     * Starts as a new process would: the app's request queue, kept in a static field, is dropped with
-     * the requests an earlier test left unanswered, so none of them is waited for or answers here.
+     * Each test starts the app's process anew, so the app's one request queue starts anew too: the
+     * former one is stopped (Volley keeps requests waiting on a former test's pending ones).
      */
     public AppDriver() {
-        inFlight.set(0);
+        inFlight.clear();
         try {
-            Field queue = VolleyConnector.class.getDeclaredField("mInstance");
-            queue.setAccessible(true);
-            if (queue.get(null) != null) ((VolleyConnector) queue.get(null)).getRequestQueue().stop();
-            queue.set(null, null);
+            Field instance = VolleyConnector.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            VolleyConnector former = (VolleyConnector) instance.get(null);
+            if (former != null) former.getRequestQueue().stop();
+            instance.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -80,7 +88,7 @@ public class AppDriver {
         long quietSince = System.currentTimeMillis();
         long deadline = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() - quietSince < quietMillis && System.currentTimeMillis() < deadline) {
-            if (step() || inFlight.get() > 0) quietSince = System.currentTimeMillis();
+            if (step() || !inFlight.isEmpty()) quietSince = System.currentTimeMillis();
         }
         return current();
     }
@@ -113,17 +121,55 @@ public class AppDriver {
         return settle();
     }
 
-    /** Destroys the started activities that have finished, as the system does once they have left the screen. */
-    public void destroyFinished() {
-        for (ActivityController<? extends Activity> c : started) {
-            if (c.get().isFinishing() && !c.get().isDestroyed()) c.close();
-        }
-    }
-
     /** Presses Back on the current activity and runs until the app settles. */
     public Activity back() {
         current().onBackPressed();
         return settle();
+    }
+
+    /** The view showing the text on the current screen (the clickable one: itself or an ancestor); fails if none. */
+    public View view(String text) {
+        View v = find(current().getWindow().getDecorView(), text);
+        while (v != null && !v.isClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        if (v == null) throw new AssertionError("no \"" + text + "\" on " + current() + ": " + texts());
+        return v;
+    }
+
+    /** Clicks the row of the list that shows the text, and runs until the app settles. */
+    public Activity clickRow(ListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (find(row, text) != null) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                return settle();
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\"");
+    }
+
+    /** The message of the dialog on screen, or null when none shows. */
+    public static String dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View m = d == null || !d.isShowing() ? null : d.findViewById(android.R.id.message);
+        return m == null ? null : ((TextView) m).getText().toString();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Destroys the started activities that finished, as the system does once they have left the screen. */
+    public void destroyFinished() {
+        for (ActivityController<? extends Activity> c : started) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
+        }
     }
 
     /** The texts of the visible TextViews under the current activity's window, in order. */
@@ -142,6 +188,24 @@ public class AppDriver {
         return found;
     }
 
+    /**
+     * Clicks the view and runs until the app hands an intent to another app (one that names no
+     * component: a browser, mail or share target); returns that intent.
+     */
+    public Intent clickOut(View view) {
+        view.performClick();
+        long deadline = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null) return next;
+                start(next);
+            }
+        }
+        throw new AssertionError("no intent was handed to another app");
+    }
+
     /** One round: the main looper runs 100 ms of simulated time, then the activities the app started are started. */
     private boolean step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -153,6 +217,10 @@ public class AppDriver {
         boolean any = false;
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                outside.add(next);
+                continue;
+            }
             start(next);
             any = true;
         }
@@ -165,8 +233,8 @@ public class AppDriver {
             if (!watched.add(queue)) return;
         }
         queue.addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.incrementAndGet();
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.decrementAndGet();
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.add(request);
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.remove(request);
         });
     }
 }

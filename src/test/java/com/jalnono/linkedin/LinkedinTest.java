@@ -5,10 +5,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.jalnono.AppTestBase;
-import com.jalnono.EventSteps;
+import com.jalnono.PeopleSteps;
 import com.jalnono.main.MainActivity;
 import com.jalnono.main.R;
 
@@ -31,8 +32,14 @@ public class LinkedinTest extends AppTestBase {
 
     @Before
     public void logIn() {
-        EventSteps.logInAtEvent11(app, "ana@example.com", "ana-pass");
-        assertEquals(LinkedinActivity.class, app.current().getClass());
+        PeopleSteps.enterEvent(app, "Open Tech Summit");
+        PeopleSteps.menuItem(app, R.id.btn_menu_login);
+        ((EditText) app.current().findViewById(R.id.input_email)).setText("ana@example.com");
+        ((EditText) app.current().findViewById(R.id.input_password)).setText("ana-pass");
+        app.current().findViewById(R.id.btn_login).performClick();
+        app.runUntil(() -> app.current() instanceof LinkedinActivity, 20000);
+        app.destroyFinished();
+        app.settle();
         assertTrue(app.texts().toString(), app.texts().contains("Hello Ana, link your attendee profile"));
     }
 

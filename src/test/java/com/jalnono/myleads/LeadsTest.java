@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.SearchView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jalnono.AppTestBase;
-import com.jalnono.EventSteps;
+import com.jalnono.AppDriver;
+import com.jalnono.PeopleSteps;
 import com.jalnono.eccore.base.AnyOrientationCaptureActivity;
 import com.jalnono.eccore.customviews.SimpleRatingBar;
 import com.jalnono.main.MainActivity;
@@ -35,14 +35,14 @@ public class LeadsTest extends AppTestBase {
 
     @Before
     public void openLeads() {
-        EventSteps.logInAndSkip(app, "ana@example.com", "ana-pass");
-        EventSteps.openMenuItem(app, "Leads");
+        PeopleSteps.loggedIn(app, "ana@example.com", "ana-pass");
+        PeopleSteps.menuItem(app, R.id.btn_menu_leads);
     }
 
     @Test
     public void aScannedCodeOpensTheAttendeeAndSavesTheLeadWithNoteAndStars() {
         scan("QR-0000-NOBODY");
-        assertEquals("Attendee not found", EventSteps.dialogMessage());
+        assertEquals("Attendee not found", AppDriver.dialog());
         ShadowDialog.getLatestDialog().dismiss();
 
         scan("QR-2004-DEV");
@@ -50,7 +50,7 @@ public class LeadsTest extends AppTestBase {
         assertTrue(app.texts().toString(), app.texts().contains("Dev Patel"));
         ((EditText) app.current().findViewById(R.id.item_detail_lead_note)).setText("Call back on Monday");
         ((SimpleRatingBar) app.current().findViewById(R.id.ratingBarLeads)).setRating(3);
-        EventSteps.clickAction(app, R.id.s_action_filter);
+        app.click(app.current().findViewById(R.id.s_action_filter));
 
         JsonObject saved = lead("2004");
         assertNotNull(saved);
@@ -59,7 +59,7 @@ public class LeadsTest extends AppTestBase {
         assertEquals("1001", saved.get("user_id").getAsString());
         assertTrue(app.current().toString(), app.current() instanceof MainActivity);
         app.back();
-        EventSteps.openMenuItem(app, "Leads");
+        PeopleSteps.menuItem(app, R.id.btn_menu_leads);
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Ben Okafor", "Dev Patel")));
     }
 
@@ -67,7 +67,7 @@ public class LeadsTest extends AppTestBase {
     public void myLeadsComeFromTheServerAreSearchedAndOpenWithTheirNoteAndStars() {
         assertTrue(app.texts().toString(), app.texts().contains("Ben Okafor"));
 
-        EventSteps.clickAction(app, R.id.s_action_search);
+        app.click(app.current().findViewById(R.id.s_action_search));
         SearchView search = find(app.current().getWindow().getDecorView(), SearchView.class);
         search.setQuery("dev", false);
         app.settle();
@@ -76,9 +76,7 @@ public class LeadsTest extends AppTestBase {
         app.settle();
         assertTrue(app.texts().toString(), app.texts().contains("Ben Okafor"));
 
-        ListView list = app.current().findViewById(R.id.attendee_list);
-        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
-        app.settle();
+        PeopleSteps.listItem(app, R.id.attendee_list, "Ben Okafor");
         assertEquals(LeadsDetail.class, app.current().getClass());
         assertTrue(app.texts().toString(), app.texts().contains("Ben Okafor"));
         assertEquals("Interested in a demo", ((EditText) app.current().findViewById(R.id.item_detail_lead_note)).getText().toString());

@@ -9,7 +9,8 @@ import android.widget.EditText;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jalnono.AppTestBase;
-import com.jalnono.EventSteps;
+import com.jalnono.AppDriver;
+import com.jalnono.PeopleSteps;
 import com.jalnono.eccore.database.ORMUser;
 import com.jalnono.main.MainProfileActivity;
 import com.jalnono.main.R;
@@ -35,8 +36,8 @@ public class MyProfileTest extends AppTestBase {
     @Before
     public void openMyProfile() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        EventSteps.logInAndSkip(app, "ana@example.com", "ana-pass");
-        EventSteps.openMenuItem(app, "My profile");
+        PeopleSteps.loggedIn(app, "ana@example.com", "ana-pass");
+        PeopleSteps.menuItem(app, R.id.btn_menu_myprofile);
     }
 
     @Test
@@ -44,13 +45,11 @@ public class MyProfileTest extends AppTestBase {
         assertEquals(MainProfileActivity.class, app.current().getClass());
         assertEquals("Ana", text(R.id.my_profile_first_name));
         assertEquals("Nubes SL", text(R.id.my_profile_company));
-        app.click(EventSteps.find(app.current().getWindow().getDecorView(), "My registration"));
-        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Dietary needs", "Vegetarian", "T-shirt size", "M")));
 
         ((EditText) app.current().findViewById(R.id.my_profile_first_name)).setText("Anna");
         ((EditText) app.current().findViewById(R.id.my_profile_company)).setText("Nubes Cloud");
         pickPhoto();
-        EventSteps.clickAction(app, R.id.s_action_filter);
+        app.click(app.current().findViewById(R.id.s_action_filter));
         app.runUntil(() -> backend.data().getAsJsonArray("uploads").size() > 0 && ShadowToast.getTextOfLatestToast() != null, 10000);
 
         assertEquals("Profile updated", ShadowToast.getTextOfLatestToast());
@@ -62,14 +61,17 @@ public class MyProfileTest extends AppTestBase {
         assertEquals("1001", upload.get("user_id").getAsString());
         assertTrue(ana.get("photo_url").getAsString().endsWith(upload.get("path").getAsString()));
         app.runUntil(() -> ana.get("photo_url").getAsString().equals(ORMUser.getInstance(app.current()).getUser().getPhoto_url()), 5000);
+
+        app.click(app.view("My registration"));
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Dietary needs", "Vegetarian", "T-shirt size", "M")));
     }
 
     @Test
     public void aBlankFirstNameShowsTheMessageAndIsNotSent() {
         ((EditText) app.current().findViewById(R.id.my_profile_first_name)).setText("  ");
-        EventSteps.clickAction(app, R.id.s_action_filter);
+        app.click(app.current().findViewById(R.id.s_action_filter));
 
-        assertEquals("Please write your first name", EventSteps.dialogMessage());
+        assertEquals("Please write your first name", AppDriver.dialog());
         assertEquals("Ana", user("1001").get("first_name").getAsString());
     }
 

@@ -9,7 +9,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.jalnono.AppTestBase;
-import com.jalnono.EventSteps;
+import com.jalnono.PeopleSteps;
 import com.jalnono.main.R;
 
 import org.junit.Test;
@@ -21,8 +21,8 @@ public class QRFragmentTest extends AppTestBase {
 
     @Test
     public void myBadgeDrawsTheAttendeesCodeAsAQrWithNameAndCompany() throws Exception {
-        EventSteps.logInAndSkip(app, "ana@example.com", "ana-pass");
-        EventSteps.openMenuItem(app, "My badge");
+        PeopleSteps.loggedIn(app, "ana@example.com", "ana-pass");
+        PeopleSteps.menuItem(app, R.id.btn_menu_qr);
 
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("Ana Lopez", "Nubes SL")));
         Bitmap qr = ((BitmapDrawable) ((ImageView) app.current().findViewById(R.id.qr_image)).getDrawable()).getBitmap();

@@ -1,34 +1,30 @@
 package com.jalnono.eccore.fragment;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jalnono.AppTestBase;
-import com.jalnono.EventSteps;
+import com.jalnono.AppDriver;
+import com.jalnono.PeopleSteps;
 import com.jalnono.eccore.database.ORMNotes;
 import com.jalnono.main.R;
 
+import java.util.ArrayList;
+
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 public class NoteFragmentTest extends AppTestBase {
 
     @Before
     public void logIn() {
-        EventSteps.logInAndSkip(app, "ana@example.com", "ana-pass");
+        PeopleSteps.loggedIn(app, "ana@example.com", "ana-pass");
     }
 
     @Test
@@ -36,7 +32,7 @@ public class NoteFragmentTest extends AppTestBase {
         openSpeaker("Grace Ho");
         openNotes();
         send("  ");
-        assertEquals("Please write a note", EventSteps.dialogMessage());
+        assertEquals("Please write a note", AppDriver.dialog());
         ShadowDialog.getLatestDialog().dismiss();
 
         send("Great keynote");
@@ -49,9 +45,7 @@ public class NoteFragmentTest extends AppTestBase {
 
     @Test
     public void aNoteWrittenAndEditedOfflineIsKeptAndCreatedOnTheServerOnceOnline() {
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        PeopleSteps.offline(true);
         openSpeaker("Amara Diallo");
         openNotes();
         send("Ask about data sets");
@@ -63,33 +57,25 @@ public class NoteFragmentTest extends AppTestBase {
         assertEquals("Ask about open data sets", ORMNotes.getInstance(app.current()).getNoteByResourceId("503", "speaker").getNote());
         assertNull(serverNote("speaker", "503"));
 
-        shadowOf(network).setActiveNetworkInfo(online);
+        PeopleSteps.offline(false);
         // Back to the speakers list, then to the menu: leaving the list sends what is pending.
-        app.back();
-        app.back();
+        PeopleSteps.back(app);
+        PeopleSteps.back(app);
         app.runUntil(() -> serverNote("speaker", "503") != null && !ORMNotes.getInstance(app.current()).isAnyNoteToSincro(), 10000);
         assertEquals("Ask about open data sets", serverNote("speaker", "503").get("note").getAsString());
         assertEquals(2, backend.data().getAsJsonArray("notes").size());
     }
 
     private void openSpeaker(String name) {
-        EventSteps.openMenuItem(app, "Speakers");
-        ListView list = app.current().findViewById(R.id.ponent_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (EventSteps.find(list.getChildAt(i), name) != null) list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
-        }
-        app.settle();
+        PeopleSteps.menuItem(app, R.id.btn_menu_ponents);
+        PeopleSteps.listItem(app, R.id.ponent_list, name);
     }
 
     private void openNotes() {
-        RecyclerView buttons = app.current().findViewById(R.id.ponents_detail_buttons);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            if (EventSteps.find(buttons.getChildAt(i), "Notes") != null || EventSteps.find(buttons.getChildAt(i), "Note") != null) {
-                EventSteps.tap(app, buttons, i);
-                return;
-            }
-        }
-        throw new AssertionError("no Notes button");
+        // The button reads "Note" once the speaker has one.
+        boolean noted = AppDriver.texts(app.current().findViewById(R.id.ponents_detail_buttons), new ArrayList<>()).contains("Note");
+        PeopleSteps.detailButton(app, R.id.ponents_detail_buttons, noted ? "Note" : "Notes");
+        app.settle();
     }
 
     private EditText field() {
