@@ -83,12 +83,22 @@ public class AppDriver {
         return current();
     }
 
-    /** Runs until no request is pending and no activity was started for quietMillis; returns the current activity. */
+    /**
+     * Runs until no request is pending and no activity was started for quietMillis, and for at least
+     * 2 s of simulated time (the app's timers, such as the splash's 1 s, fire however slow the machine is);
+     * returns the current activity.
+     */
     public Activity settle(long quietMillis) {
         long quietSince = System.currentTimeMillis();
+        int quietSteps = 0;
         long deadline = System.currentTimeMillis() + 60000;
-        while (System.currentTimeMillis() - quietSince < quietMillis && System.currentTimeMillis() < deadline) {
-            if (step() || !inFlight.isEmpty()) quietSince = System.currentTimeMillis();
+        while ((System.currentTimeMillis() - quietSince < quietMillis || quietSteps < 20) && System.currentTimeMillis() < deadline) {
+            if (step() || !inFlight.isEmpty()) {
+                quietSince = System.currentTimeMillis();
+                quietSteps = 0;
+            } else {
+                quietSteps++;
+            }
         }
         return current();
     }
