@@ -11,6 +11,10 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.jalnono.eccore.connector.VolleyConnector;
 import com.jalnono.eccore.database.ORMInfo;
 import com.jalnono.eccore.database.ORMUser;
@@ -117,6 +121,23 @@ public abstract class SignedInTestBase extends AppTestBase {
         if (!menu.findItem(id).isVisible()) throw new AssertionError("menu item not shown");
         menu.performIdentifierAction(id, 0);
         return app.settle();
+    }
+
+    /** What the database stand-in holds at the path, read as the app reads it. */
+    protected DataSnapshot snapshot(String path) {
+        final DataSnapshot[] found = new DataSnapshot[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                found[0] = dataSnapshot;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+        app.runUntil(() -> found[0] != null, 5000);
+        return found[0];
     }
 
     private abstract static class Reply implements VolleyResponseListener {

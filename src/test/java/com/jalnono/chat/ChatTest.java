@@ -6,9 +6,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.jalnono.SignedInTestBase;
 import com.jalnono.eccore.model.ChatMessage;
 import com.jalnono.eccore.model.ChatRoom;
@@ -100,22 +98,6 @@ public class ChatTest extends SignedInTestBase {
         for (DataSnapshot message : snapshot("messages/11/1001-1002").getChildren()) {
             assertEquals(Boolean.TRUE, message.child("read").getValue());
         }
-    }
-
-    private DataSnapshot snapshot(String path) {
-        final DataSnapshot[] found = new DataSnapshot[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                found[0] = dataSnapshot;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-            }
-        });
-        app.runUntil(() -> found[0] != null, 5000);
-        return found[0];
     }
 
     @Test

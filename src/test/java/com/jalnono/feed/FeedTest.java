@@ -10,10 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.jalnono.AppDriver;
 import com.jalnono.SignedInTestBase;
 import com.jalnono.eccore.model.FeedImage;
@@ -47,24 +44,6 @@ public class FeedTest extends SignedInTestBase {
     private static void post(String key, String title, long timeStamp, boolean hidden, String image) {
         FirebaseDatabase.getInstance().getReference("feeds/11/" + key).setValue(
                 new FeedMessage(title, "1002", title + " text", timeStamp, new FeedImage(image, 40, 30), hidden, new ArrayList<String>()));
-    }
-
-    private Object value(String path) {
-        final Object[] found = new Object[1];
-        final boolean[] done = new boolean[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                found[0] = dataSnapshot.getValue();
-                done[0] = true;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-            }
-        });
-        app.runUntil(() -> done[0], 5000);
-        return found[0];
     }
 
     private void openFeed() {
@@ -125,7 +104,7 @@ public class FeedTest extends SignedInTestBase {
 
         assertEquals(MainFeedActivity.class, app.current().getClass());
         assertEquals("Hackathon", app.texts().get(2));
-        Map<?, ?> posts = (Map<?, ?>) value("feeds/11");
+        Map<?, ?> posts = (Map<?, ?>) snapshot("feeds/11").getValue();
         Map<?, ?> posted = null;
         for (Object p : posts.values()) if ("Hackathon".equals(((Map<?, ?>) p).get("title"))) posted = (Map<?, ?>) p;
         assertEquals("Teams form at noon", posted.get("message"));
@@ -140,7 +119,7 @@ public class FeedTest extends SignedInTestBase {
         ListView list = app.current().findViewById(R.id.messageRecyclerView);
         View first = list.getChildAt(0);
         app.click(first.findViewById(R.id.feed_item_like));
-        assertEquals(Arrays.asList("1001"), value("feeds/11/-C/likes"));
+        assertEquals(Arrays.asList("1001"), snapshot("feeds/11/-C/likes").getValue());
         TextView likes = list.getChildAt(0).findViewById(R.id.feed_item_like_count);
         assertEquals("1", likes.getText().toString());
 
@@ -149,7 +128,7 @@ public class FeedTest extends SignedInTestBase {
         EditText comment = app.current().findViewById(R.id.editTextMessage);
         comment.setText("   ");
         app.click(app.current().findViewById(R.id.buttonMessage));
-        assertEquals(null, value("feeds/11/-C/comments"));
+        assertEquals(null, snapshot("feeds/11/-C/comments").getValue());
         comment.setText("Great shots");
         app.click(app.current().findViewById(R.id.buttonMessage));
         assertTrue(app.texts().toString(), app.texts().contains("Great shots"));
