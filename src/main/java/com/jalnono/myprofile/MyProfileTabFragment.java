@@ -1,6 +1,5 @@
 package com.jalnono.myprofile;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -20,7 +19,6 @@ import com.jalnono.myprofile.adapter.MyProfilePagerAdapter;
 public class MyProfileTabFragment extends BaseFragment {
 
     private String mEventId;
-    private OnFragmentInteractionListener mListener;
 
     public static MyProfileTabFragment newInstance(String eventId) {
         MyProfileTabFragment fragment = new MyProfileTabFragment();
@@ -58,20 +56,6 @@ public class MyProfileTabFragment extends BaseFragment {
         tabs.setSelectedTabIndicatorColor(Styles.getInstance().getPrimaryColor(mEventId));
         tabs.setupWithViewPager(pager);
         return view;
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        if (context instanceof OnFragmentInteractionListener) {
-            mListener = (OnFragmentInteractionListener) context;
-        }
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        mListener = null;
     }
 
     /**

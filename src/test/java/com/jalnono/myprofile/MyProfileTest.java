@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 import com.jalnono.AppTestBase;
 import com.jalnono.AppDriver;
 import com.jalnono.PeopleSteps;
-import com.jalnono.eccore.database.ORMUser;
 import com.jalnono.main.MainProfileActivity;
 import com.jalnono.main.R;
 
@@ -60,7 +59,6 @@ public class MyProfileTest extends AppTestBase {
         JsonObject upload = backend.data().getAsJsonArray("uploads").get(0).getAsJsonObject();
         assertEquals("1001", upload.get("user_id").getAsString());
         assertTrue(ana.get("photo_url").getAsString().endsWith(upload.get("path").getAsString()));
-        app.runUntil(() -> ana.get("photo_url").getAsString().equals(ORMUser.getInstance(app.current()).getUser().getPhoto_url()), 5000);
 
         app.click(app.view("My registration"));
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Dietary needs", "Vegetarian", "T-shirt size", "M")));

@@ -1,6 +1,5 @@
 package com.jalnono.myfavorites.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -25,7 +24,6 @@ import java.util.LinkedHashMap;
 public class MyFavoritesFragment extends BaseFragment {
 
     private String mEventId;
-    private OnFragmentInteractionListener mListener;
 
     public static MyFavoritesFragment newInstance(String eventId) {
         MyFavoritesFragment fragment = new MyFavoritesFragment();
@@ -70,20 +68,6 @@ public class MyFavoritesFragment extends BaseFragment {
         tabs.setSelectedTabIndicatorColor(Styles.getInstance().getPrimaryColor(mEventId));
         tabs.setupWithViewPager(pager);
         return view;
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        if (context instanceof OnFragmentInteractionListener) {
-            mListener = (OnFragmentInteractionListener) context;
-        }
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        mListener = null;
     }
 
     /**
