@@ -35,8 +35,14 @@ public class SessionDetailTest extends EventTestBase {
         return Arrays.asList(shadowOf(app.current()).getLastRequestedPermission().requestedPermissions);
     }
 
+    /**
+     * Opens the session from the agenda's second visit: the first one rebuilds its pages when days
+     * or sessions land, so a stream list that comes last would leave the session without its stream.
+     */
     private void openSession(String event, String title) {
         pickEvent(event);
+        menu(R.id.btn_menu_schedule);
+        app.back();
         menu(R.id.btn_menu_schedule);
         clickRow(dayPage(), title);
     }

@@ -6,7 +6,8 @@ import com.jalnono.eccore.model.Token;
 
 /**
  * Access token store. The tokenTable queries live in DatabaseHandler; this class hands them the
- * handler built for the caller's context.
+ * handler built for the caller's context. Request queues read the token on their own threads, and
+ * the handler's one database field is opened and closed by each call, so calls take turns.
  */
 public class ORMToken extends ORMbase {
 
@@ -22,16 +23,16 @@ public class ORMToken extends ORMbase {
     }
 
     // The stored access token, or null when none has been saved yet.
-    public String getToken() {
+    public synchronized String getToken() {
         return databaseHandler.getToken();
     }
 
     // Stores the token only when the table is still empty.
-    public void insertToken(Token token) {
+    public synchronized void insertToken(Token token) {
         databaseHandler.insertToken(token);
     }
 
-    public boolean isToken() {
+    public synchronized boolean isToken() {
         return databaseHandler.isToken();
     }
 }
