@@ -1,5 +1,8 @@
 package com.jalnono;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.google.firebase.database.FirebaseDatabase;
 import com.jalnono.backend.Backend;
 
@@ -36,5 +39,17 @@ public abstract class AppTestBase {
         }
         FirebaseDatabase.getInstance().getReference().removeValue();
         app = new AppDriver();
+    }
+
+    /** The first view of the type under the view, or null. */
+    protected static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

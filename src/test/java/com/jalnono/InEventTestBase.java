@@ -81,7 +81,7 @@ public abstract class InEventTestBase extends AppTestBase {
     /** Opens the action bar's search and types the word into it. */
     protected void search(String word) {
         app.click(app.current().findViewById(R.id.s_action_search));
-        SearchView searchView = find(app.current().getWindow().getDecorView(), SearchView.class);
+        SearchView searchView = findVisible(app.current().getWindow().getDecorView(), SearchView.class);
         searchView.setQuery(word, false);
         app.settle();
     }
@@ -91,11 +91,12 @@ public abstract class InEventTestBase extends AppTestBase {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
-    protected static <T extends View> T find(View view, Class<T> type) {
+    /** The first visible view of the type under the view, or null. */
+    protected static <T extends View> T findVisible(View view, Class<T> type) {
         if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) return type.cast(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
+                T found = findVisible(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) return found;
             }
         }

@@ -57,7 +57,7 @@ public class ExhibitorsTest extends InEventTestBase {
 
     /** Runs the action of an item of the screen's action bar menu, shown or not. */
     private void runMenuItem(int id) {
-        ActionMenuView menu = find(app.current().getWindow().getDecorView(), ActionMenuView.class);
+        ActionMenuView menu = findVisible(app.current().getWindow().getDecorView(), ActionMenuView.class);
         menu.getMenu().performIdentifierAction(id, 0);
         app.settle();
     }
