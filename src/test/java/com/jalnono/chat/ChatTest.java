@@ -11,6 +11,7 @@ import com.jalnono.SignedInTestBase;
 import com.jalnono.eccore.model.ChatMessage;
 import com.jalnono.eccore.model.ChatRoom;
 import com.jalnono.ecfirebase.R;
+import com.jalnono.main.MainActivity;
 
 import org.junit.Test;
 
@@ -98,6 +99,9 @@ public class ChatTest extends SignedInTestBase {
         for (DataSnapshot message : snapshot("messages/11/1001-1002").getChildren()) {
             assertEquals(Boolean.TRUE, message.child("read").getValue());
         }
+
+        app.back();
+        assertEquals(MainActivity.class, app.current().getClass());
     }
 
     @Test

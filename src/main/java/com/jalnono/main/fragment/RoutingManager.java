@@ -579,6 +579,7 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("fragmenttype", 5);
             context.startActivity(intent);
         } else {
