@@ -44,6 +44,11 @@ public final class Backend {
         control.apply("reset");
     }
 
+    /** Adds a record to a collection of the data, until the next reset. */
+    public void add(String collection, String record) {
+        control.apply("add " + collection + " " + record);
+    }
+
     public void stop() {
         control.apply("stop");
     }

@@ -1,6 +1,7 @@
 // Replacement for the events backend: the HTTPS front on 127.0.0.1:443 and the HTTP server behind it.
 package com.jalnono.backend;
 
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -28,7 +29,7 @@ import java.util.function.Function;
  * "authorization : Bearer ..." (the app's photo upload sends one), and reads a target starting with "//"
  * as a host name. So TLS ends here: each request's head is tidied (header names trimmed, "//" in the path
  * collapsed) and passed with its body to an HttpServer on a loopback port; answers go back unchanged.
- * As a Function this thread also takes "reset", "data" and "stop", so any class loader of the JVM
+ * As a Function this thread also takes "reset", "data", "add" and "stop", so any class loader of the JVM
  * (each Robolectric sandbox has its own) can drive the one running backend.
  */
 final class Front extends Thread implements Function<String, String> {
@@ -106,7 +107,11 @@ final class Front extends Thread implements Function<String, String> {
                     }
                     return "";
                 default:
-                    throw new IllegalArgumentException(command);
+                    // "add <collection> <record as JSON>"
+                    String[] add = command.split(" ", 3);
+                    if (!add[0].equals("add")) throw new IllegalArgumentException(command);
+                    store.insert(add[1], JsonParser.parseString(add[2]).getAsJsonObject());
+                    return "";
             }
         }
     }

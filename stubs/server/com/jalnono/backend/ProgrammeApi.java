@@ -4,9 +4,9 @@ package com.jalnono.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.List;
 import java.util.Map;
 
-import static com.jalnono.backend.Router.alias;
 import static com.jalnono.backend.Router.obj;
 import static com.jalnono.backend.Router.pick;
 import static com.jalnono.backend.Store.str;
@@ -28,7 +28,7 @@ final class ProgrammeApi {
         r.add("GET events/{e}/days", c -> {
             JsonArray a = new JsonArray();
             for (JsonObject d : s.where("days", "event_id", c.var(0))) {
-                a.add(alias(pick(d, "id", "event_id", "day", "opening", "closing"), "event_id", "eventId"));
+                a.add(pick(d, "id", "event_id", "day", "opening", "closing"));
             }
             c.json(a);
         });
@@ -98,7 +98,7 @@ final class ProgrammeApi {
         r.add("GET events/{e}/exhibitors_categories", c -> {
             JsonArray categories = new JsonArray();
             for (JsonObject cat : s.where("exhibitor_categories", "event_id", c.var(0))) {
-                categories.add(alias(pick(cat, "id", "group_id", "name", "description"), "group_id", "groupId"));
+                categories.add(pick(cat, "id", "group_id", "name", "description"));
             }
             JsonArray groups = new JsonArray();
             for (JsonObject g : s.where("exhibitor_groups", "event_id", c.var(0))) groups.add(pick(g, "id", "name"));
@@ -109,8 +109,16 @@ final class ProgrammeApi {
         });
 
         r.add("GET events/{e}/sponsors", c -> {
+            // grouped by category, in the order of the event's categories; those in none of them last
+            List<JsonObject> sponsors = s.where("sponsors", "event_id", c.var(0));
             JsonArray a = new JsonArray();
-            for (JsonObject sp : s.where("sponsors", "event_id", c.var(0))) a.add(pick(sp, SPONSOR));
+            for (JsonObject cat : s.where("sponsor_categories", "event_id", c.var(0))) {
+                for (JsonObject sp : s.where("sponsors", "event_id", c.var(0), "category_id", str(cat, "id"))) {
+                    a.add(pick(sp, SPONSOR));
+                    sponsors.remove(sp);
+                }
+            }
+            for (JsonObject sp : sponsors) a.add(pick(sp, SPONSOR));
             c.json(a);
         });
 
@@ -135,7 +143,7 @@ final class ProgrammeApi {
 
         r.add("GET events/{e}/maps", c -> {
             JsonArray a = new JsonArray();
-            for (JsonObject m : s.where("maps", "event_id", c.var(0))) a.add(alias(pick(m, "id", "image", "event_id"), "event_id", "eventId"));
+            for (JsonObject m : s.where("maps", "event_id", c.var(0))) a.add(pick(m, "id", "image", "event_id"));
             c.json(a);
         });
 
@@ -151,11 +159,12 @@ final class ProgrammeApi {
     }
 
     static JsonObject session(JsonObject session) {
-        JsonObject o = pick(session, "id", "event_id", "event_day_id", "time", "opening", "closing", "description", "short_description",
+        JsonObject o = pick(session, "id", "event_day_id", "time", "opening", "closing", "description", "short_description",
                 "room", "title", "order", "event_stream_id", "translation_of");
+        o.addProperty("eventId", str(session, "event_id"));
         o.addProperty("num_speakers", String.valueOf(Store.strings(session, "speaker_ids").size()));
         o.addProperty("type", "session");
-        return alias(o, "event_id", "eventId");
+        return o;
     }
 
     /** A speaker or exhibitor record, with the average of its rates. */
@@ -172,12 +181,12 @@ final class ProgrammeApi {
             n++;
         }
         o.addProperty("rate", n == 0 ? "0" : String.valueOf(sum / n));
-        return alias(o, "event_id", "eventId");
+        return o;
     }
 
     private static JsonObject surveyFlag(Store s, String eventId, String kind) {
         JsonObject surveys = s.one("events", "id", eventId) == null ? null : s.one("events", "id", eventId).getAsJsonObject("surveys");
         String show = String.valueOf(surveys != null && surveys.has(kind) && surveys.get(kind).getAsBoolean());
-        return alias(obj("show_survey", show), "show_survey", "showSurvey", "show");
+        return obj("show_survey", show);
     }
 }

@@ -23,9 +23,10 @@ public class SponsorsTest extends InEventTestBase {
 
     @Test
     public void sponsorsAreGroupedUnderTheirCategoriesAndFoundBySearchOrCategory() {
+        backend.add("sponsors", "{\"id\": \"604\", \"event_id\": \"11\", \"title\": \"Netlink\", \"priority\": \"4\", \"category_id\": \"651\"}");
         enterEvent("11");
         openItem(R.id.btn_menu_sponsors);
-        assertEquals("[# Gold, CloudCo, # Silver, Datawise, # , City Council]", rows().toString());
+        assertEquals("[# Gold, CloudCo, Netlink, # Silver, Datawise, # , City Council]", rows().toString());
 
         search("data");
         assertEquals("[# Silver, Datawise]", rows().toString());
@@ -36,7 +37,7 @@ public class SponsorsTest extends InEventTestBase {
         assertEquals(3, categories.getAdapter().getCount());
         categories.performItemClick(categories.getChildAt(1), 1, 1);
         app.settle();
-        assertEquals("[# Gold, CloudCo]", rows().toString());
+        assertEquals("[# Gold, CloudCo, Netlink]", rows().toString());
     }
 
     @Test
