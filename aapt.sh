@@ -1,7 +1,9 @@
 #!/usr/bin/env bash
 # Unpacks every AAR that Maven copied to target/aar: its classes go into target/classes, its res
 # is packed with src/main/res into target/resources.ap_, and aapt writes R.java for each package
-# that imports one. com.jalnono.ecstaticresources.R is hand-written: res/values/public.xml keeps its ids.
+# that imports one: the app's own R goes to com.jalnono.main, where its code imports it, though the
+# manifest's package is com.jalnono.dgpublishing. com.jalnono.ecstaticresources.R is hand-written:
+# res/values/public.xml keeps its ids.
 set -e
 cd "$(dirname "$0")"
 args=(); pkgs=com.jalnono.eccore:com.jalnono.ecfirebase
@@ -15,4 +17,4 @@ for f in target/aar/*.aar; do
   fi
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r -F target/resources.ap_ --extra-packages "$pkgs"
+  -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r -F target/resources.ap_ --custom-package com.jalnono.main --extra-packages "$pkgs"

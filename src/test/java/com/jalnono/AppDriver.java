@@ -3,7 +3,9 @@ package com.jalnono;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +52,10 @@ public class AppDriver {
      * former one is stopped (Volley keeps requests waiting on a former test's pending ones).
      */
     public AppDriver() {
+        // an installed app is signed: the package manager reports a signature for it, as the app reads
+        PackageInfo app = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        app.signatures = new Signature[]{new Signature("0a0b0c")};
         inFlight.clear();
         try {
             Field instance = VolleyConnector.class.getDeclaredField("mInstance");

@@ -11,12 +11,14 @@ import com.jalnono.SignedInTestBase;
 import com.jalnono.chat.MainChatActivity;
 import com.jalnono.chat.MainListRoomActivity;
 import com.jalnono.eccore.model.ChatMessage;
+import com.jalnono.eccore.model.ChatRoom;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -25,15 +27,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PushTest extends SignedInTestBase {
 
-    /** Hands the message to the app's messaging service as the push library does. */
-    private Notification receive(String from, Map<String, String> data, String title, String body) {
+    private static final long NOW = System.currentTimeMillis() / 1000;
+
+    /** Hands the message to the app's messaging service as the push library does; returns the notifications shown. */
+    private List<Notification> deliver(String from, Map<String, String> data, String title, String body) {
         Context context = RuntimeEnvironment.getApplication();
         topTask(app.current().getClass());
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
                 .onMessageReceived(new RemoteMessage(from, data, new RemoteMessage.Notification(title, body)));
         app.settle();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(manager).getAllNotifications().get(0);
+        return shadowOf(manager).getAllNotifications();
+    }
+
+    private Notification receive(String from, Map<String, String> data, String title, String body) {
+        return deliver(from, data, title, body).get(0);
     }
 
     private void tapNotification(Notification notification) {
@@ -52,10 +60,32 @@ public class PushTest extends SignedInTestBase {
         data.put("id", "1001-1002");
         Notification shown = receive("/topics/user_1001", data, "Ben", "Hi Ana");
 
-        assertEquals("Hi Ana", shadowOf(shown).getContentTitle().toString());
+        assertEquals("Ben", shadowOf(shown).getContentTitle().toString());
+        assertEquals("Hi Ana", shadowOf(shown).getContentText().toString());
         tapNotification(shown);
         assertEquals(MainListRoomActivity.class, app.current().getClass());
         assertEquals("11", app.current().getIntent().getStringExtra("eventId"));
+    }
+
+    @Test
+    public void chatPushForTheChatOnScreenMarksItReadWithoutANotification() {
+        FirebaseDatabase.getInstance().getReference("rooms/11/1001/1001-1002")
+                .setValue(new ChatRoom("1001-1002", "1002", "1001", new ChatMessage("1002", "Hi Ana", NOW, false, "", ""), "dialog"));
+        enterEvent("Open Tech Summit");
+        logIn("ana@example.com", "ana-pass");
+        tap("Chat");
+        tap("Ben Okafor");
+        assertEquals(MainChatActivity.class, app.current().getClass());
+        FirebaseDatabase.getInstance().getReference("rooms/11/1001/1001-1002/lastMessage")
+                .setValue(new ChatMessage("1002", "Are you there?", NOW + 5, false, "", ""));
+
+        Map<String, String> data = new HashMap<>();
+        data.put("action", "chat");
+        data.put("event_id", "11");
+        data.put("id", "1001-1002");
+
+        assertTrue(deliver("/topics/user_1001", data, "Ben", "Are you there?").isEmpty());
+        assertEquals(Boolean.TRUE, snapshot("rooms/11/1001/1001-1002/lastMessage/read").getValue());
     }
 
     @Test
