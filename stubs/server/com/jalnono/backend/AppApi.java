@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.jalnono.backend.Router.alias;
 import static com.jalnono.backend.Router.obj;
 import static com.jalnono.backend.Router.pick;
 import static com.jalnono.backend.Store.str;
@@ -34,7 +33,7 @@ final class AppApi {
             JsonObject t = s.insert("tokens", obj("access_token", newToken(), "signature", c.param("signature"),
                     "client_id", c.param("client_id"), "created", String.valueOf(System.currentTimeMillis() / 1000)));
             JsonObject o = obj("access_token", str(t, "access_token"), "token_type", "Bearer", "expires_in", "31536000");
-            c.json(alias(o, "access_token", "accessToken"));
+            c.json(o);
         });
 
         r.add("GET apps/{app}", c -> {
@@ -47,7 +46,7 @@ final class AppApi {
             o.add("events_config", configs);
             o.addProperty("private_app", app.get("private_app").getAsBoolean());
             o.addProperty("has_categories", app.get("has_categories").getAsBoolean());
-            c.json(alias(alias(alias(o, "events_config", "eventsConfig"), "private_app", "privateApp"), "has_categories", "hasCategories"));
+            c.json(o);
         });
 
         r.add("GET apps/{app}/menu/{e}", c -> {
@@ -57,10 +56,6 @@ final class AppApi {
                 return;
             }
             JsonObject config = menu.getAsJsonObject("config").deepCopy();
-            alias(config, "backgorund_color", "background_color");
-            alias(config, "header_image", "headerImage");
-            alias(config, "tint_color", "tintColor");
-            alias(config, "background_image", "backgroundImage");
             // An item's "titles" gives its title in other languages, by the code the app asks for.
             String lang = c.param("languaje").toUpperCase();
             JsonArray items = menu.getAsJsonArray("items").deepCopy();
@@ -77,7 +72,7 @@ final class AppApi {
         r.add("GET events/{e}/additional_tabs", c -> {
             JsonArray a = new JsonArray();
             for (JsonObject t : s.where("tabs", "event_id", c.var(0))) {
-                a.add(alias(pick(t, "id", "event_id", "name", "header_image", "content"), "header_image", "headerImage", "header"));
+                a.add(pick(t, "id", "event_id", "name", "header_image", "content"));
             }
             c.json(a);
         });
@@ -106,8 +101,7 @@ final class AppApi {
         r.add("GET apps/events/{e}/banners", c -> {
             JsonArray a = new JsonArray();
             for (JsonObject b : s.where("banners", "event_id", c.var(0))) {
-                JsonObject o = pick(b, "id", "event_id", "image_path", "time_preview", "time_rotation", "type");
-                a.add(alias(alias(alias(o, "image_path", "imagePath"), "time_preview", "timePreview"), "time_rotation", "timeRotation"));
+                a.add(pick(b, "id", "event_id", "image_path", "time_preview", "time_rotation", "type"));
             }
             c.json(a);
         });
@@ -115,7 +109,7 @@ final class AppApi {
         // The bare base URL lists the group chats.
         r.add("GET ", c -> {
             JsonArray a = new JsonArray();
-            for (JsonObject g : s.all("chat_groups")) a.add(alias(pick(g, "id", "name", "image_url"), "image_url", "imageUrl"));
+            for (JsonObject g : s.all("chat_groups")) a.add(pick(g, "id", "name", "image_url"));
             c.json(a);
         });
 
@@ -135,12 +129,7 @@ final class AppApi {
                 "jsonmenu_string", "", "wl", str(s.app(), "wl"));
         o.addProperty("hasbanners", !s.where("banners", "event_id", id).isEmpty());
         o.add("style", event.get("style").deepCopy());
-        JsonObject privileges = event.getAsJsonObject("privileges").deepCopy();
-        o.add("privileges", alias(privileges, "linkedin", "has_linkedin"));
-        alias(o, "event_id", "eventId");
-        alias(o, "isprivate", "private", "is_private");
-        alias(o, "menuurl", "menu_url", "urlmenu");
-        alias(o, "jsonmenu_string", "jsonmenuString");
-        return alias(o, "hasbanners", "has_banners");
+        o.add("privileges", event.getAsJsonObject("privileges").deepCopy());
+        return o;
     }
 }

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import static com.jalnono.backend.Router.alias;
 import static com.jalnono.backend.Router.obj;
 import static com.jalnono.backend.Store.str;
 
@@ -20,19 +19,22 @@ final class LikesApi {
     /** Path word of a single like → kind. */
     private static final Map<String, String> SINGLE = Map.of("like_session", "session", "like_speaker", "speaker",
             "like_sponsor", "sponsor", "follow_user", "follow");
+    /** Kind → the field of a batch item that holds its target (LikePostSession, LikePonents, LikeSponsor, LikeAttendees). */
+    private static final Map<String, String> BATCH_FIELD = Map.of("session", "session_id", "speaker", "speaker_id",
+            "sponsor", "sponsor_id", "follow", "follow_user_id");
 
     static void register(Router r, Store s) {
         r.add("GET events/{e}/sessions/likes/{uid}", c -> {
             JsonArray a = new JsonArray();
             for (String id : liked(s, c.var(1), "session", "sessions", c.var(0), null)) {
-                a.add(alias(obj("session_id", id), "session_id", "event_session_id", "eventSessionId", "id"));
+                a.add(obj("session_id", id));
             }
             c.json(a);
         });
         r.add("GET events/{e}/speakers/likes/{uid}", c -> {
             JsonArray a = new JsonArray();
             for (String id : liked(s, c.var(1), "speaker", "speakers", c.var(0), "speaker")) {
-                a.add(alias(obj("speaker_id", id), "speaker_id", "event_speaker_id", "eventSpeakerId", "id"));
+                a.add(obj("speaker_id", id));
             }
             c.json(a);
         });
@@ -43,15 +45,15 @@ final class LikesApi {
         });
         r.add("GET events/{e}/sponsors/likes/{uid}", c -> {
             JsonArray a = new JsonArray();
-            for (String id : liked(s, c.var(1), "sponsor", "sponsors", c.var(0), null)) a.add(alias(obj("sponsor_id", id), "sponsor_id", "sponsorId", "id"));
+            for (String id : liked(s, c.var(1), "sponsor", "sponsors", c.var(0), null)) a.add(obj("sponsor_id", id));
             c.json(a);
         });
-        // Follows of users who attend the event; every key carries the followed user's id.
+        // Follows of users who attend the event.
         r.add("GET events/{e}/attendees/follows/{uid}", c -> {
             JsonArray a = new JsonArray();
             for (JsonObject like : s.where("likes", "user_id", c.var(1), "kind", "follow")) {
                 if (s.one("attendees", "event_id", c.var(0), "user_id", str(like, "target_id")) == null) continue;
-                a.add(alias(obj("user_id", str(like, "target_id")), "user_id", "follow_user_id", "event_attendee_id", "eventAttendeeId", "attendee_id", "id"));
+                a.add(obj("follow_user_id", str(like, "target_id")));
             }
             c.json(a);
         });
@@ -106,19 +108,12 @@ final class LikesApi {
         return o == null ? new JsonObject() : o;
     }
 
-    /** Item keys are not fixed: each item's target is its value that is not the user's own id. */
+    /** Each item of the batch names its target in the field of the app's like model for the kind. */
     private static void batch(Store s, Call c, String uid, String kind, boolean on) throws java.io.IOException {
         String likes = c.param("likes");
         for (JsonElement item : likes.isEmpty() ? new JsonArray() : JsonParser.parseString(likes).getAsJsonArray()) {
-            List<String> values = new ArrayList<>();
-            if (item.isJsonObject()) {
-                for (String k : item.getAsJsonObject().keySet()) values.add(str(item.getAsJsonObject(), k));
-            } else if (item.isJsonPrimitive()) {
-                values.add(item.getAsString());
-            }
-            String target = values.isEmpty() ? null : values.get(0);
-            for (String v : values) if (!v.equals(uid) && !v.isEmpty()) target = v;
-            if (target != null) set(s, uid, kind, target, on);
+            String target = str(item.getAsJsonObject(), BATCH_FIELD.get(kind));
+            if (!target.isEmpty()) set(s, uid, kind, target, on);
         }
         JsonArray current = new JsonArray();
         for (JsonObject like : s.where("likes", "user_id", uid, "kind", kind)) current.add(str(like, "target_id"));

@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import static com.jalnono.backend.Router.alias;
 import static com.jalnono.backend.Router.obj;
 import static com.jalnono.backend.Router.pick;
 import static com.jalnono.backend.Store.str;
@@ -39,9 +38,8 @@ final class PeopleApi {
             user.addProperty("last_login", String.valueOf(System.currentTimeMillis() / 1000));
             JsonObject o = new JsonObject();
             o.add("user", user(user));
-            o.getAsJsonObject("user").addProperty("userToken", token);
             o.addProperty("user_token", token);
-            c.json(alias(o, "user_token", "userToken"));
+            c.json(o);
         });
 
         r.add("GET users/{uid}", c -> {
@@ -155,23 +153,22 @@ final class PeopleApi {
     /** An attendee record completed with its user's profile. */
     static JsonObject attendee(Store s, JsonObject at) {
         JsonObject user = s.one("users", "id", str(at, "user_id"));
-        JsonObject o = pick(at, "id", "user_id", "guest_of", "ticket_id", "confirmed", "qr_code", "category_id", "event_id");
+        JsonObject o = pick(at, "id", "user_id", "guest_of", "ticket_id", "confirmed", "qr_code", "category_id");
+        o.addProperty("eventId", str(at, "event_id"));
         for (String f : new String[]{"first_name", "last_name", "role", "company", "photo_url", "email", "motto", "long_bio",
                 "public_account", "linkedin_url"}) {
             o.addProperty(f, str(user, f));
         }
-        return alias(o, "event_id", "eventId");
+        return o;
     }
 
     /** A confirmed meeting as seen by one of its members: the other one is "member". */
     static JsonObject meeting(Store s, JsonObject m, String uid) {
         JsonObject o = pick(m, "id", "event_id", "day", "time", "event_day_id", "opening", "closing", "title", "room", "description");
-        o.addProperty("location", str(m, "room"));
         String other = uid;
         for (String id : Store.strings(m, "user_ids")) if (!id.equals(uid)) other = id;
         JsonObject member = pick(s.one("users", "id", other), "first_name", "last_name", "company", "role", "photo_url");
         member.addProperty("user_id", other);
-        for (String f : member.keySet()) o.add(f, member.get(f).deepCopy());
         o.add("member", member);
         return o;
     }
@@ -179,7 +176,7 @@ final class PeopleApi {
     private static JsonArray leads(Store s, String eventId, String uid) {
         JsonArray a = new JsonArray();
         for (JsonObject lead : s.where("leads", "event_id", eventId, "user_id", uid)) {
-            a.add(alias(alias(pick(lead, LEAD), "attendee_id", "attendeeId"), "user_id", "userId"));
+            a.add(pick(lead, LEAD));
         }
         return a;
     }

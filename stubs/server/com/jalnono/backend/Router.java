@@ -83,12 +83,6 @@ final class Router implements HttpHandler {
         return o;
     }
 
-    /** Copies field "from" under each other name, for the keys the app may read instead. */
-    static JsonObject alias(JsonObject o, String from, String... names) {
-        for (String n : names) o.add(n, o.get(from) == null ? null : o.get(from).deepCopy());
-        return o;
-    }
-
     /** An object from key/value pairs given as text. */
     static JsonObject obj(String... keyValues) {
         JsonObject o = new JsonObject();

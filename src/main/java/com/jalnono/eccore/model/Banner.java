@@ -10,11 +10,11 @@ import com.google.gson.annotations.SerializedName;
 public class Banner {
     @SerializedName("id")
     String id;
-    @SerializedName(value = "image_path", alternate = {"imagePath"})
+    @SerializedName("image_path")
     String imagePath;
-    @SerializedName(value = "time_preview", alternate = {"timePreview"})
+    @SerializedName("time_preview")
     String timePreview;
-    @SerializedName(value = "time_rotation", alternate = {"timeRotation"})
+    @SerializedName("time_rotation")
     String timeRotation;
     @SerializedName("type")
     String type;

@@ -10,7 +10,7 @@ public class ChatGroup {
     String id;
     @SerializedName("name")
     String name;
-    @SerializedName(value = "image_url", alternate = {"imageUrl"})
+    @SerializedName("image_url")
     String imageUrl;
 
     public ChatGroup(String id, String name, String imageUrl) {

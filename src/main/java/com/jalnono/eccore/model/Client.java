@@ -11,11 +11,11 @@ import java.util.ArrayList;
 public class Client implements Serializable {
     @SerializedName("style")
     EventStyle style;
-    @SerializedName(value = "events_config", alternate = {"eventsConfig"})
+    @SerializedName("events_config")
     ArrayList<EventConfig> eventsConfig;
-    @SerializedName(value = "private_app", alternate = {"privateApp"})
+    @SerializedName("private_app")
     boolean privateApp;
-    @SerializedName(value = "has_categories", alternate = {"hasCategories"})
+    @SerializedName("has_categories")
     boolean hasCategories;
 
     public EventStyle getStyle() {

@@ -9,13 +9,13 @@ import java.io.Serializable;
  * Stored in menuconfigTable.
  */
 public class Config implements Serializable {
-    @SerializedName(value = "backgorund_color", alternate = {"background_color"})
+    @SerializedName("backgorund_color")
     String backgorundColor;
-    @SerializedName(value = "header_image", alternate = {"headerImage"})
+    @SerializedName("header_image")
     String headerImage;
-    @SerializedName(value = "tint_color", alternate = {"tintColor"})
+    @SerializedName("tint_color")
     String tintColor;
-    @SerializedName(value = "background_image", alternate = {"backgroundImage"})
+    @SerializedName("background_image")
     String backgroundImage;
 
     public Config(String backgorundColor, String headerImage, String tintColor, String backgroundImage) {

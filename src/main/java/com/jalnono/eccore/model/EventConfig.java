@@ -7,13 +7,13 @@ import com.google.gson.annotations.SerializedName;
  * ("true"/"false" as text), menu URL, style, privileges and the event's own server base (wl).
  */
 public class EventConfig {
-    @SerializedName(value = "isprivate", alternate = {"private", "is_private"})
+    @SerializedName("isprivate")
     String isprivate;
     @SerializedName("style")
     EventStyle style;
-    @SerializedName(value = "event_id", alternate = {"eventId"})
+    @SerializedName("event_id")
     String eventId;
-    @SerializedName(value = "menuurl", alternate = {"menu_url", "urlmenu"})
+    @SerializedName("menuurl")
     String menuurl;
     String jsonmenu;
     String multilanguage;
@@ -22,9 +22,9 @@ public class EventConfig {
     EventPrivileges privileges;
     @SerializedName("wl")
     String wl;
-    @SerializedName(value = "jsonmenu_string", alternate = {"jsonmenuString"})
+    @SerializedName("jsonmenu_string")
     String jsonmenuString;
-    @SerializedName(value = "hasbanners", alternate = {"has_banners"})
+    @SerializedName("hasbanners")
     String hasBanners;
 
     public EventConfig(String isprivate, EventStyle style, String eventId, String menuurl, String jsonmenu, String multilanguage, String defaultlanguage, EventPrivileges privileges, String wl) {

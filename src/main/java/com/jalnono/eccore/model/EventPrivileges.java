@@ -13,9 +13,9 @@ public class EventPrivileges {
     boolean rate;
     @SerializedName("note")
     boolean note;
-    @SerializedName(value = "linkedin", alternate = {"has_linkedin"})
+    @SerializedName("linkedin")
     boolean hasLinkedin;
-    @SerializedName(value = "event_id", alternate = {"eventId"})
+    @SerializedName("event_id")
     String eventId;
 
     public EventPrivileges(boolean favs, boolean rate, boolean note, boolean hasLinkedin, String eventId) {

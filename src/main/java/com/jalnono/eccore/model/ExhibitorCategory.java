@@ -9,7 +9,7 @@ public class ExhibitorCategory {
 
     @SerializedName("id")
     String id;
-    @SerializedName(value = "group_id", alternate = {"groupId"})
+    @SerializedName("group_id")
     String group_id;
     @SerializedName("name")
     String name;

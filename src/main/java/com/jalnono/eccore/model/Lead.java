@@ -11,9 +11,9 @@ public class Lead {
     String id;
     @SerializedName("event_id")
     String event_id;
-    @SerializedName(value = "attendee_id", alternate = {"attendeeId"})
+    @SerializedName("attendee_id")
     String attendee_id;
-    @SerializedName(value = "user_id", alternate = {"userId"})
+    @SerializedName("user_id")
     String user_id;
     @SerializedName("rate")
     String rate;

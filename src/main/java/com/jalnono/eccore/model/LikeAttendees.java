@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class LikeAttendees {
 
-    @SerializedName(value = "follow_user_id", alternate = {"event_attendee_id", "eventAttendeeId", "attendee_id", "id"})
+    @SerializedName("follow_user_id")
     String event_attendee_id;
 
     String user_id;

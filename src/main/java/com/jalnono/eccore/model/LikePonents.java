@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class LikePonents {
 
-    @SerializedName(value = "speaker_id", alternate = {"event_speaker_id", "eventSpeakerId", "id"})
+    @SerializedName("speaker_id")
     String event_speaker_id;
 
     String user_id;

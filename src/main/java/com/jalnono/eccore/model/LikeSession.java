@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class LikeSession {
 
-    @SerializedName(value = "session_id", alternate = {"event_session_id", "eventSessionId", "id"})
+    @SerializedName("session_id")
     String event_session_id;
 
     public LikeSession(String event_session_id) {

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class LikeSponsor {
 
-    @SerializedName(value = "sponsor_id", alternate = {"sponsorId", "id"})
+    @SerializedName("sponsor_id")
     String sponsor_id;
 
     String user_id;

@@ -11,7 +11,7 @@ public class Maps {
     String id;
     @SerializedName("image")
     String image;
-    @SerializedName(value = "event_id", alternate = {"eventId"})
+    @SerializedName("event_id")
     String eventId;
 
     /**

@@ -18,7 +18,7 @@ public class Meeting {
     String closing;
     @SerializedName("title")
     String title;
-    @SerializedName(value = "room", alternate = {"location"})
+    @SerializedName("room")
     String room;
     @SerializedName("description")
     String description;

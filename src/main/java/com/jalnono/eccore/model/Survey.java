@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * Gson model of a have_*_survey reply. Only the exact text "true" enables the survey.
  */
 public class Survey {
-    @SerializedName(value = "show_survey", alternate = {"showSurvey", "show"})
+    @SerializedName("show_survey")
     String showSurvey;
 
     public String getShowSurvey() {

@@ -13,7 +13,7 @@ public class Tabs implements Serializable {
     String id;
     @SerializedName("name")
     String name;
-    @SerializedName(value = "header_image", alternate = {"headerImage", "header"})
+    @SerializedName("header_image")
     String headerImage;
     @SerializedName("content")
     String content;

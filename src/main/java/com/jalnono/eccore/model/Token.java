@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * Gson model of the get_token reply; the access token is sent as the Bearer authorization.
  */
 public class Token {
-    @SerializedName(value = "access_token", alternate = {"accessToken"})
+    @SerializedName("access_token")
     String access_token;
 
     public String getAccess_token() {

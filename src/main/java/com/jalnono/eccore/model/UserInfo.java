@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 public class UserInfo {
     @SerializedName("user")
     User user;
-    @SerializedName(value = "user_token", alternate = {"userToken"})
+    @SerializedName("user_token")
     String user_token;
 
     public User getUser() {

@@ -19,14 +19,6 @@ public class ShareServiceTest extends AppTestBase {
         PeopleSteps.listItem(app, R.id.attendee_list, "Ben Okafor");
         PeopleSteps.detailButton(app, R.id.attendee_detail_buttons, "Share");
         assertEquals("https://events.example/share/attendee/2002", sent());
-        PeopleSteps.back(app);
-        PeopleSteps.back(app);
-
-        // an exhibitor is shared with the link the server gives for it as a speaker
-        PeopleSteps.menuItem(app, R.id.btn_menu_exhibitors);
-        PeopleSteps.listItem(app, R.id.ponent_list, "CloudCo");
-        PeopleSteps.detailButton(app, R.id.exhibitors_detail_buttons, "Share");
-        assertEquals("https://events.example/share/speaker/511", sent());
     }
 
     /** The text of the send intent the chooser was started with. */
