@@ -67,10 +67,16 @@ public class MenuTest extends AppTestBase {
         List<String> titles = new ArrayList<>();
         for (JsonElement item : backend.data().getAsJsonArray("menus").get(0).getAsJsonObject().getAsJsonArray("items")) {
             String action = item.getAsJsonObject().get("action").getAsString();
-            // the header item shows no title; the attendees item shows only to attendees
-            if (!action.equals("main") && !action.equals("attendees")) titles.add(item.getAsJsonObject().get("title").getAsString());
+            // the attendees item shows only to attendees
+            if (!action.equals("attendees")) titles.add(item.getAsJsonObject().get("title").getAsString());
         }
         assertEquals(titles, app.texts());
+        int screenWidth = app.current().getWindow().getDecorView().getWidth();
+        for (String title : titles) {
+            int[] at = new int[2];
+            app.view(title).getLocationOnScreen(at);
+            assertTrue(title + " lies off the screen", at[0] >= 0 && at[0] + app.view(title).getWidth() <= screenWidth);
+        }
         assertEquals(Color.parseColor("#212121"), ((TextView) app.view("Agenda").findViewById(R.id.menu_txt)).getCurrentTextColor());
         assertEquals(Color.parseColor("#eceff1"), ((ColorDrawable) app.current().findViewById(R.id.menuheader).getBackground()).getColor());
 

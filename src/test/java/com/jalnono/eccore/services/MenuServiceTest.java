@@ -39,18 +39,18 @@ public class MenuServiceTest extends AppTestBase {
         Menu menu = ORMMenu.getInstance(context).getMenu("11");
         List<String> actions = new ArrayList<>();
         for (Item item : menu.getItemList()) actions.add(item.getAction());
-        assertEquals("[main, agenda, speakers, exhibitors, sponsors, attendees, floor_map, tabs, my_schedule, my_favourites, my_profile, qr, "
+        assertEquals("[agenda, speakers, exhibitors, sponsors, attendees, floor_map, tabs, my_schedule, my_favourites, my_profile, qr, "
                 + "leads, 121, chats, feeds, web, embed_web, post_survey, twitter_feeds, events, login]", actions.toString());
         assertEquals("#1565c0", menu.getConfig().getTintColor());
         assertEquals("#eceff1", menu.getConfig().getBackgorundColor());
-        Item attendees = menu.getItemList().get(5);
+        Item attendees = menu.getItemList().get(4);
         assertEquals(true, attendees.isPrivate());
-        assertEquals(false, menu.getItemList().get(1).isPrivate());
+        assertEquals(false, menu.getItemList().get(0).isPrivate());
         assertEquals("#ffffff", attendees.getBackgorundColor());
-        assertEquals("Practical info", menu.getItemList().get(7).getTitle());
-        assertNotNull("the tabs item carries its tab", menu.getItemList().get(7).getTab());
-        assertEquals("851", menu.getItemList().get(7).getTab().getId());
-        assertEquals("Log out", menu.getItemList().get(21).getSecondTitle());
+        assertEquals("Practical info", menu.getItemList().get(6).getTitle());
+        assertNotNull("the tabs item carries its tab", menu.getItemList().get(6).getTab());
+        assertEquals("851", menu.getItemList().get(6).getTab().getId());
+        assertEquals("Log out", menu.getItemList().get(20).getSecondTitle());
 
         // The fetch stamped the cache: no new request within 30 s, then one once the entry is dropped.
         assertNull(MenuService.getCachedRequest(context, listener, "menu.json", "11"));
