@@ -1,6 +1,7 @@
 package com.jalnono.ponents;
 
 import android.content.Intent;
+import android.support.v7.view.menu.ActionMenuItemView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.webkit.WebView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -50,6 +52,12 @@ public class PonentsTest extends EventTestBase {
         openSpeakers();
         assertEquals(3, speakers().getAdapter().getCount());
         assertTrue(rows(speakers()).containsAll(Arrays.asList("Grace Ho", "Tomas Berg", "Amara Diallo")));
+        // The bar shows only what the screen turns on: its search, no filter of any kind.
+        List<Integer> shown = new ArrayList<>();
+        for (ActionMenuItemView item : views(app.current().getWindow().getDecorView(), ActionMenuItemView.class, new ArrayList<>())) {
+            shown.add(item.getItemData().getItemId());
+        }
+        assertEquals(Arrays.asList(R.id.s_action_search), shown);
 
         MenuItem search = actionItem(R.id.s_action_search).getItemData();
         search.expandActionView();
