@@ -212,7 +212,7 @@ public class AttendeesDetail extends BaseDetailActivity implements
         Picasso.with(getApplicationContext()).load("" + mAtendee.getPhoto_url()).placeholder(Styles.getInstance().getDrawableColorEvent(getApplicationContext().getResources().getDrawable(R.drawable.img_user_default), mEventId)).into(improfile);
         hasShare = ORMShare.getInstance(this).hasShare("attendee", mAtendee.getId());
         hasLinkedin = !mAtendee.getLinkedin().equals("");
-        hasPublicProfile = ORMUser.getInstance(this).getUser().getPublic_account().equals("1");
+        hasPublicProfile = user != null && user.getPublic_account().equals("1");
         isFavourite = getFavoriteManager().isFavouriteAttendees(mAtendee.getId());
 
         // creating Buttons Adapter and adding it to detailButtons recycler view

@@ -8,7 +8,9 @@ import com.jalnono.AppDriver;
 import com.jalnono.AppTestBase;
 import com.jalnono.PeopleSteps;
 import com.jalnono.chat.MainChatActivity;
+import com.jalnono.eccore.database.ORMAttendee;
 import com.jalnono.eccore.fragment.NoteFragment;
+import com.jalnono.eccore.model.Attendee;
 import com.jalnono.main.R;
 
 import org.junit.Test;
@@ -62,6 +64,20 @@ public class AttendeesTest extends AppTestBase {
         PeopleSteps.detailButton(app, R.id.attendee_detail_buttons, "Notes");
         app.settle();
         assertTrue(((AttendeesDetail) app.current()).getSupportFragmentManager().findFragmentByTag("NotesDialog") instanceof NoteFragment);
+    }
+
+    @Test
+    public void theProfileOpensAfterTheUserLoggedOut() {
+        PeopleSteps.loggedIn(app, "ana@example.com", "ana-pass");
+        Attendee ben = null;
+        for (Attendee a : ORMAttendee.getInstance(app.current()).getAttendeesList("11")) {
+            if (a.getFullName().equals("Ben Okafor")) ben = a;
+        }
+        app.click(app.view("Log out"));
+        app.start(new Intent(app.current(), AttendeesDetail.class).putExtra("attendee", ben).putExtra("eventID", "11"));
+        app.settle(1000);
+        assertEquals(AttendeesDetail.class, app.current().getClass());
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("Ben Okafor", "Sales lead", "Datawise")));
     }
 
     private void openBen() {
