@@ -44,6 +44,9 @@ public class AttendeesChatListAdapter extends BaseAdapter implements VolleyRespo
         this.listener = this;
         this.mListenerUserback = listenerUserback;
         database = new DatabaseHandler(context);
+        if (listAttendee != null) {
+            this.attendeesList.addAll(listAttendee);
+        }
     }
 
     /**
