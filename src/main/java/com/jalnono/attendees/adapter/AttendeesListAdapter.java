@@ -47,6 +47,9 @@ public class AttendeesListAdapter extends BaseEcAdapter implements VolleyRespons
         this.mContext = context;
         mInflater = LayoutInflater.from(this.mContext);
         this.mEventID = idEvent;
+        if (listAttendee != null) {
+            this.attendeesList.addAll(listAttendee);
+        }
         this.listener = this;
         this.mListenerUserback = listenerUserback;
         database = new DatabaseHandler(context);
