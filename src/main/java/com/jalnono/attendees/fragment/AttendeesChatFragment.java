@@ -339,6 +339,9 @@ public class AttendeesChatFragment extends BaseFragment implements VolleyRespons
         if (res instanceof ArrayList) {
             ArrayList<Attendee> attendees;
             attendees = ORMAttendee.getInstance(getContext()).getAttendeesChatList(mEventId,currentAttendeeId);
+            if (attendees == null) {
+                attendees = new ArrayList<>();
+            }
             mAttendeesList.clear();
             mAttendeesList.addAll(attendees);
             mAdapter.refresh(attendees, false);
@@ -361,7 +364,7 @@ public class AttendeesChatFragment extends BaseFragment implements VolleyRespons
         try {
             // The menu state is saved before the menu fragment is opened.
             saveState(StaticResources.STATE_MENU);
-            getFragmentManager().beginTransaction().remove(this);
+            getFragmentManager().beginTransaction().remove(this).commit();
             ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
             RoutingManager.getInstance().openMenuFragment(getFragmentManager());
         } catch (Exception ex) {
