@@ -310,6 +310,9 @@ public class AttendeesFragment extends BaseFragment implements VolleyResponseLis
         // mEventId.
         if (response instanceof ArrayList) {
             ArrayList<Attendee> AttendeeeList = ORMAttendee.getInstance(getContext()).getAttendeesList(mEventId);
+            if (AttendeeeList == null) {
+                AttendeeeList = new ArrayList<>();
+            }
             mAttendeesList.clear();
             mAttendeesList.addAll(AttendeeeList);
             mAdapter.refresh(AttendeeeList, false);
@@ -366,7 +369,8 @@ public class AttendeesFragment extends BaseFragment implements VolleyResponseLis
             saveState(StaticResources.STATE_MENU);
             getFragmentManager()
                     .beginTransaction()
-                    .remove(this);
+                    .remove(this)
+                    .commit();
 
             ActionBar mActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             mActionBar.hide();
