@@ -29,6 +29,7 @@ public class FullBannerActivity extends BaseActivity implements VolleyResponseLi
     private Boolean hasRoutingPreferences = false;
     public AppCompatActivity activity;
     public boolean poorWifi = false;
+    private final Handler handler = new Handler();
 
 
     public FullBannerActivity() {
@@ -47,7 +48,7 @@ public class FullBannerActivity extends BaseActivity implements VolleyResponseLi
     @Override
     protected void onResume() {
 
-        // Setup runs in onResume, so every resume posts another delayed callback.
+        // Setup runs in onResume; the delayed callback posted here is removed in onPause.
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -76,10 +77,9 @@ public class FullBannerActivity extends BaseActivity implements VolleyResponseLi
             // A preview time of 0 becomes 1000 ms; any other value is used as given.
             if(timePreviewInMillis == 0) timePreviewInMillis = 1000L;
 
-            Handler handler = new Handler();
+            handler.removeCallbacksAndMessages(null);
             final Long finalTimePreviewInMillis = timePreviewInMillis;
-            // Nothing removes this callback, so it runs after the delay even if the activity has
-            // left the foreground.
+            // This callback is removed in onPause and posted again on the next resume.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -107,6 +107,12 @@ public class FullBannerActivity extends BaseActivity implements VolleyResponseLi
         }
 
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        handler.removeCallbacksAndMessages(null);
+        super.onPause();
     }
 
     @Override
