@@ -55,6 +55,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -94,6 +95,8 @@ public class MainListRoomActivity extends BaseActivity
     private User mUser;
     private String mAttendee = "";
     private ArrayList<String> mGroupList = new ArrayList<>();
+    private DatabaseReference mRoomsRef;
+    private ValueEventListener mRoomsListener;
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
@@ -109,10 +112,12 @@ public class MainListRoomActivity extends BaseActivity
             firebaseBack = (IFirebaseBack) extras.getSerializable("s");
         }
 
-        // A missing or empty event id is handed back through the "s" callback, which must then be
-        // present. onCreate still carries on afterwards.
+        // A missing or empty event id is handed back through the "s" callback, when present, and
+        // the screen closes.
         if (mEventId == null || mEventId.equals("")) {
-            firebaseBack.onChatRequestBack(123, getBaseContext(), mEventId);
+            if (firebaseBack != null) firebaseBack.onChatRequestBack(123, getBaseContext(), mEventId);
+            finish();
+            return;
         }
 
         mUser = ORMUser.getInstance(this).getUser();
@@ -264,11 +269,14 @@ public class MainListRoomActivity extends BaseActivity
 
         showProgress(getResources().getString(R.string.loadingChatList), getResources().getString(R.string.please_wait));
 
+        removeRoomsListener();
+
         if (user != null && Boolean.TRUE.equals(ORMAttendee.getInstance(this).isUserAttendee(user.getId(), mEventId))) {
             // addValueEventListener keeps firing on every change under this path, so the whole
             // body reruns and rebuilds the adapter each time.
-            FirebaseManager.getInstance().getFirebaseReference().child("rooms").child(mEventId)
-                    .child(user.getId()).addValueEventListener(new ValueEventListener() {
+            mRoomsRef = FirebaseManager.getInstance().getFirebaseReference().child("rooms").child(mEventId)
+                    .child(user.getId());
+            mRoomsListener = mRoomsRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     dismissProgress();
@@ -361,8 +369,9 @@ public class MainListRoomActivity extends BaseActivity
             });
         } else {
 
-            FirebaseManager.getInstance().getFirebaseReference().child("messages").child(mEventId)
-                    .child("organizer").addValueEventListener(new ValueEventListener() {
+            mRoomsRef = FirebaseManager.getInstance().getFirebaseReference().child("messages").child(mEventId)
+                    .child("organizer");
+            mRoomsListener = mRoomsRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     dismissProgress();
@@ -399,10 +408,16 @@ public class MainListRoomActivity extends BaseActivity
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-
+                    dismissProgress();
                 }
             });
         }
+    }
+
+    private void removeRoomsListener() {
+        if (mRoomsRef != null && mRoomsListener != null) mRoomsRef.removeEventListener(mRoomsListener);
+        mRoomsRef = null;
+        mRoomsListener = null;
     }
 
 
@@ -500,6 +515,12 @@ public class MainListRoomActivity extends BaseActivity
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        removeRoomsListener();
+        super.onDestroy();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.jalnono.chat;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import com.jalnono.ecfirebase.R;
 import com.jalnono.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
@@ -102,6 +104,14 @@ public class ChatTest extends SignedInTestBase {
 
         app.back();
         assertEquals(MainActivity.class, app.current().getClass());
+    }
+
+    @Test
+    public void theRoomListOpenedWithoutAnEventClosesItself() {
+        enterEvent("Open Tech Summit");
+        MainListRoomActivity rooms = Robolectric.buildActivity(MainListRoomActivity.class,
+                new Intent(app.current(), MainListRoomActivity.class)).create().get();
+        assertTrue(rooms.isFinishing());
     }
 
     @Test
