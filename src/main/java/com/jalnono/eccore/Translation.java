@@ -17,7 +17,7 @@ import java.util.Locale;
 public class Translation {
 	public static final String TRASLATION_ATTENDEES = "ATTENDEES";
 	public static final String TRASLATION_121 = "1-2-1";
-	public static final String TRASLATION_CHAT = "CHATS";
+	public static final String TRASLATION_CHAT = "CHAT";
 	public static final String TRASLATION_CHATS = "CHATS";
 	public static final String TRASLATION_QR = "QR";
 	public static final String TRASLATION_EVENTS= "EVENTS";
