@@ -375,7 +375,7 @@ public class Utils {
 
     private static int getRotation(Context context, Uri selectedImage) {
         int rotation = 0;
-        Cursor mediaCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.ImageColumns.ORIENTATION, MediaStore.Images.ImageColumns.DATE_ADDED}, null, null, MediaStore.Images.ImageColumns.DATE_ADDED + " desc");
+        Cursor mediaCursor = context.getContentResolver().query(selectedImage, new String[]{MediaStore.Images.ImageColumns.ORIENTATION}, null, null, null);
 
         if (mediaCursor != null && (mediaCursor.getCount() != 0) && mediaCursor.moveToNext()) {
             rotation = mediaCursor.getInt(0);
@@ -731,10 +731,13 @@ public class Utils {
         return opening;
     }
 
+    private static final List<Target> pendingTargets = new ArrayList<>();
+
     public static void uploadColoredbanner(final Context c, final ImageView bannerImage, String icon) {
         Target target = new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
+                pendingTargets.remove(this);
                 bannerImage.setImageBitmap(bitmap);
 
                 Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
@@ -753,7 +756,7 @@ public class Utils {
 
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
-
+                pendingTargets.remove(this);
             }
 
             @Override
@@ -761,6 +764,7 @@ public class Utils {
 
             }
         };
+        pendingTargets.add(target);
         Picasso.with(c).load(icon).into(target);
     }
 
