@@ -191,9 +191,9 @@ public class SessionDetailActivity extends BaseDetailActivity implements VolleyR
         isFavourite = (getFavoriteManager().isFavouriteSession(mSession.getId())) ? true : false;
         hasShare = ORMShare.getInstance(this).hasShare("session", mSession.getId());
         items = getActivityButtonsArray("detailSession");
-        // More than 4 buttons wrap into 3 columns. Otherwise all buttons sit in one row, e.g. 4
-        // buttons give 4 columns and 6 buttons give 3 columns over 2 rows.
-        if (items.size() > 4) {
+        // More than 3 buttons wrap into 3 columns. Otherwise all buttons sit in one row, e.g. 3
+        // buttons give 3 columns and 6 buttons give 3 columns over 2 rows.
+        if (items.size() > 3) {
             numColums = 3;
         } else {
             numColums = items.size();

@@ -266,7 +266,7 @@ public class BaseDetailActivity extends AppCompatActivity {
             dismissProgress();
         }
 
-        mProgressDialog = ProgressDialog.show(this, message, title);
+        mProgressDialog = ProgressDialog.show(this, title, message);
         mProgressDialog.setCancelable(true);
     }
 
@@ -275,7 +275,7 @@ public class BaseDetailActivity extends AppCompatActivity {
             dismissProgress();
         }
 
-        mProgressDialog = ProgressDialog.show(context, message, title);
+        mProgressDialog = ProgressDialog.show(context, title, message);
         mProgressDialog.setCancelable(true);
     }
 
@@ -619,7 +619,7 @@ public class BaseDetailActivity extends AppCompatActivity {
 
         // At most 3 columns. For example, 5 buttons give 3 columns over two rows, 3 buttons give 3
         // columns, and no buttons give 0.
-        if(items.size() > 4){
+        if(items.size() > 3){
             numColums = 3;
         }else {
             numColums = items.size();
@@ -659,7 +659,7 @@ public class BaseDetailActivity extends AppCompatActivity {
             }
         }
 
-        if(updatedItems.size() > 4){
+        if(updatedItems.size() > 3){
             numColums = 3;
         }else {
             numColums = updatedItems.size();
