@@ -151,7 +151,7 @@ public class Styles {
     public int getSecondaryColor(String eventId){
         int DEFAULTCOLOR = Color.parseColor("#ffffff");
 
-        if(secondary_color != null && !eventId.equals("") && !eventId.equals("-1")&& secondary_color.size() >0)
+        if(secondary_color != null && !eventId.equals("") && !eventId.equals("-1")&& secondary_color.size() >0 && secondary_color.get(eventId) != null)
             return Color.parseColor(secondary_color.get(eventId).trim());
         else
             return DEFAULTCOLOR;
@@ -202,7 +202,7 @@ public class Styles {
     public int getBarGroundColor(String eventId){
         int DEFAULTCOLOR = Color.parseColor("#ffffff");
 
-        if(background_color != null && !eventId.equals("")&& !eventId.equals("-1")&& background_color.size() > 0)
+        if(background_color != null && !eventId.equals("")&& !eventId.equals("-1")&& background_color.size() > 0 && background_color.get(eventId) != null)
             return Color.parseColor(background_color.get(eventId).trim());
         else
             return DEFAULTCOLOR;
