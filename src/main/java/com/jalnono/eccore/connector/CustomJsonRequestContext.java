@@ -58,6 +58,11 @@ public class CustomJsonRequestContext extends JsonObjectRequest {
     }
 
     @Override
+    public Priority getPriority() {
+        return mPriority != null ? mPriority : super.getPriority();
+    }
+
+    @Override
     public Response.ErrorListener getErrorListener() {
         return super.getErrorListener();
     }
