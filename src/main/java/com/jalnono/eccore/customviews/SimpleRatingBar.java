@@ -211,6 +211,9 @@ public class SimpleRatingBar extends View {
                 performClick();
                 return true;
             case MotionEvent.ACTION_CANCEL:
+                if (!readOnly) {
+                    showRating(ratingAtTouchStart);
+                }
                 return true;
         }
         return super.onTouchEvent(event);
