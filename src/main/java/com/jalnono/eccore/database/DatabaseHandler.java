@@ -534,8 +534,8 @@ public class DatabaseHandler extends StaticResources {
 	}
 
 	/**
-	 * Returns sessions for the day that have a like row. On an empty result or an error, an empty
-	 * list is returned.
+	 * Returns sessions for the day that have a like row not flagged 2. On an empty result or an
+	 * error, an empty list is returned.
 	 */
 	public ArrayList<Session> getFavsSessionsbyEventDay(String eventday) {
 		Cursor cursor = null;
@@ -547,13 +547,13 @@ public class DatabaseHandler extends StaticResources {
 										+ " LEFT JOIN " + "streamTable"
 										+ " WHERE " + "eventday" + " = CAST(? AS NUMERIC) GROUP BY " + "sessionTable.id";
 							
-			// This query has no status filter and no ORDER BY, so it includes like rows of any
-			// status in whatever order SQLite yields them.
+			// Like rows with status 2 are left out. There is no ORDER BY, so rows come in
+			// whatever order SQLite yields them.
 			String selectQuery = "  SELECT   DISTINCT * FROM "
 									+ "sessionTable" + " LEFT JOIN " + "streamTable" 
 									+ " ON " + "sessionTable.stream=streamTable.id"
 									+ " JOIN sessionLikeTable ON " + "sessionLikeTable.id =sessionTable.id"
-									+ "  WHERE (" + "eventday" + " = CAST(? AS NUMERIC))";
+									+ "  WHERE (" + "eventday" + " = CAST(? AS NUMERIC) AND sessionLikeTable.status != 2)";
 			cursor = cidatabase.rawQuery(selectQuery, new String[] { eventday });
 			if (cursor != null && cursor.moveToFirst() && cursor.getCount() > 0) {
 
@@ -1201,18 +1201,17 @@ public boolean isAttendeeFavourite(String attendeeId) {
     public void insertSessionLikeList(List<LikeSession> likeSessionsList,String status) {
         boolean isAddedSuccefully = false;
         cidatabase = mDBHelper.getWritableDatabase();
-        // An empty or null list skips the delete, so existing rows are left as they are.
-        if (likeSessionsList!=null&&likeSessionsList.size()>0){
-            // Session ids beginning with "MT" survive this refresh. For example, "MT7" is kept
-            // while "S7" is deleted. The other list methods clear their whole table.
-            String deleteQuery = "DELETE FROM sessionLikeTable WHERE id NOT LIKE 'MT%'";
-            // The delete runs before beginTransaction and commits on its own. If a later insert
-            // throws, the old rows are already gone and only the inserts made before the failure
-            // remain.
-            cidatabase.execSQL(deleteQuery);
-        }
         try {
             cidatabase.beginTransaction();
+            // An empty or null list skips the delete, so existing rows are left as they are.
+            if (likeSessionsList!=null&&likeSessionsList.size()>0){
+                // Session ids beginning with "MT" survive this refresh. For example, "MT7" is kept
+                // while "S7" is deleted. The other list methods clear their whole table.
+                String deleteQuery = "DELETE FROM sessionLikeTable WHERE id NOT LIKE 'MT%'";
+                // The delete runs in the same transaction as the inserts, so a failing insert
+                // leaves the old rows in place.
+                cidatabase.execSQL(deleteQuery);
+            }
             // A null list passes the guard above and throws here. The exception is caught and
             // printed, and no row is written.
             for (LikeSession likeSessions:likeSessionsList) {
@@ -1226,14 +1225,12 @@ public boolean isAttendeeFavourite(String attendeeId) {
                     isAddedSuccefully = false;
                 }
             }
+            cidatabase.setTransactionSuccessful();
         } catch (Exception e) {
             isAddedSuccefully = false;
             e.printStackTrace();
             System.out.println(e);
         } finally {
-            // Because this commits in finally, rows inserted before a failing element are kept.
-            // With three items where the second throws, only the first is stored.
-            cidatabase.setTransactionSuccessful();
             cidatabase.endTransaction();
             if(cidatabase != null)
                 cidatabase.close();
@@ -1246,13 +1243,13 @@ public boolean isAttendeeFavourite(String attendeeId) {
     public void insertPonentLikeList(List<LikePonents> likePonentsList,String status) {
         boolean isAddedSuccefully = false;
         cidatabase = mDBHelper.getWritableDatabase();
-        // The table is cleared only when the list has at least one element.
-        if (likePonentsList!=null&&likePonentsList.size()>0){
-            String deleteQuery = "DELETE FROM speakerLikeTable";
-            cidatabase.execSQL(deleteQuery);
-        }
         try {
             cidatabase.beginTransaction();
+            // The table is cleared only when the list has at least one element.
+            if (likePonentsList!=null&&likePonentsList.size()>0){
+                String deleteQuery = "DELETE FROM speakerLikeTable";
+                cidatabase.execSQL(deleteQuery);
+            }
             for (LikePonents likePonents:likePonentsList) {
                 ContentValues values = new ContentValues();
                 values.put("id",likePonents.getEventSpeakerId());
@@ -1264,12 +1261,12 @@ public boolean isAttendeeFavourite(String attendeeId) {
                     isAddedSuccefully = false;
                 }
             }
+            cidatabase.setTransactionSuccessful();
         } catch (Exception e) {
             isAddedSuccefully = false;
             e.printStackTrace();
             System.out.println(e);
         } finally {
-            cidatabase.setTransactionSuccessful();
             cidatabase.endTransaction();
             if(cidatabase != null)
                 cidatabase.close();
@@ -1282,12 +1279,12 @@ public boolean isAttendeeFavourite(String attendeeId) {
     public void insertExhibitorsLikeList(List<LikeExhibitors> likeExhibitorsList,String status) {
         boolean isAddedSuccefully = false;
         cidatabase = mDBHelper.getWritableDatabase();
-        if (likeExhibitorsList!=null&&likeExhibitorsList.size()>0){
-            String deleteQuery = "DELETE FROM exhibitorLikeTable";
-            cidatabase.execSQL(deleteQuery);
-        }
         try {
             cidatabase.beginTransaction();
+            if (likeExhibitorsList!=null&&likeExhibitorsList.size()>0){
+                String deleteQuery = "DELETE FROM exhibitorLikeTable";
+                cidatabase.execSQL(deleteQuery);
+            }
             for (LikeExhibitors likeExhibitors:likeExhibitorsList) {
                 ContentValues values = new ContentValues();
                 values.put("id",likeExhibitors.getEventSpeakerId());
@@ -1299,12 +1296,12 @@ public boolean isAttendeeFavourite(String attendeeId) {
                     isAddedSuccefully = false;
                 }
             }
+            cidatabase.setTransactionSuccessful();
         } catch (Exception e) {
             isAddedSuccefully = false;
             e.printStackTrace();
             System.out.println(e);
         } finally {
-            cidatabase.setTransactionSuccessful();
             cidatabase.endTransaction();
             if(cidatabase != null)
                 cidatabase.close();
@@ -1318,12 +1315,12 @@ public boolean isAttendeeFavourite(String attendeeId) {
     public void insertSponsorLikeList(List<LikeSponsor> likeSponsorList,String status) {
         boolean isAddedSuccefully = false;
         cidatabase = mDBHelper.getWritableDatabase();
-        if (likeSponsorList!=null&&likeSponsorList.size()>0){
-            String deleteQuery = "DELETE FROM sponsorLikeTable";
-            cidatabase.execSQL(deleteQuery);
-        }
         try {
             cidatabase.beginTransaction();
+            if (likeSponsorList!=null&&likeSponsorList.size()>0){
+                String deleteQuery = "DELETE FROM sponsorLikeTable";
+                cidatabase.execSQL(deleteQuery);
+            }
             for (LikeSponsor likeSponsor:likeSponsorList) {
                 ContentValues values = new ContentValues();
                 values.put("id",likeSponsor.getSponsorId());
@@ -1335,12 +1332,12 @@ public boolean isAttendeeFavourite(String attendeeId) {
                     isAddedSuccefully = false;
                 }
             }
+            cidatabase.setTransactionSuccessful();
         } catch (Exception e) {
             isAddedSuccefully = false;
             e.printStackTrace();
             System.out.println(e);
         } finally {
-            cidatabase.setTransactionSuccessful();
             cidatabase.endTransaction();
             if(cidatabase != null)
                 cidatabase.close();
@@ -1353,14 +1350,12 @@ public boolean isAttendeeFavourite(String attendeeId) {
     public void insertAttendeeLikeList(List<LikeAttendees> likeAttendeesList, String status) {
         boolean isAddedSuccefully = false;
         cidatabase = mDBHelper.getWritableDatabase();
-        if (likeAttendeesList!=null&&likeAttendeesList.size()>0){
-            String deleteQuery = "DELETE FROM attendeeLikeTable";
-            // An exception from this delete is outside the try and propagates to the caller before
-            // any insert runs.
-            cidatabase.execSQL(deleteQuery);
-        }
         try {
             cidatabase.beginTransaction();
+            if (likeAttendeesList!=null&&likeAttendeesList.size()>0){
+                String deleteQuery = "DELETE FROM attendeeLikeTable";
+                cidatabase.execSQL(deleteQuery);
+            }
             for (LikeAttendees likeAttendees:likeAttendeesList) {
                 ContentValues values = new ContentValues();
                 values.put("id",likeAttendees.getEventAttendeeId());
@@ -1372,12 +1367,12 @@ public boolean isAttendeeFavourite(String attendeeId) {
                     isAddedSuccefully = false;
                 }
             }
+            cidatabase.setTransactionSuccessful();
         } catch (Exception e) {
             isAddedSuccefully = false;
             e.printStackTrace();
             System.out.println(e);
         } finally {
-            cidatabase.setTransactionSuccessful();
             cidatabase.endTransaction();
             if(cidatabase != null)
                 cidatabase.close();
@@ -1469,13 +1464,13 @@ public boolean isAttendeeFavourite(String attendeeId) {
 			cidatabase = mDBHelper.getReadableDatabase();
 
 			String columnToString = "DISTINCT *";
-			String whereStatement = "( eventday = ?" + " AND sessionLikeTable.id = sessionTable.id" +")" ;
+			String whereStatement = "( eventday = ?" + " AND sessionLikeTable.id = sessionTable.id" + " AND sessionLikeTable.status != 2" +")" ;
 
 
 			String rawQuery ="SELECT   ";
 			rawQuery += columnToString;
 			// GROUP BY leaves one row per session id.
-			rawQuery += " FROM sessionTable LEFT JOIN streamTable JOIN sessionLikeTable WHERE " +  whereStatement +
+			rawQuery += " FROM sessionTable LEFT JOIN streamTable ON sessionTable.stream=streamTable.id JOIN sessionLikeTable WHERE " +  whereStatement +
 						" GROUP BY sessionTable.id" ;
 
 
@@ -3285,7 +3280,7 @@ public boolean isAttendeeFavourite(String attendeeId) {
 		{
 			e.printStackTrace();
 			System.out.println(e);
-			worked=true;
+			worked=false;
 		}
 		finally
 		{   
@@ -3295,8 +3290,8 @@ public boolean isAttendeeFavourite(String attendeeId) {
 			if (cidatabase != null) 
 				cidatabase.close();
 		}
-		// Every path here returns true, including the catch, so callers cannot tell whether an
-		// update happened or matched a row.
+		// Returns false when the update throws. Otherwise true, so callers cannot tell whether
+		// the update matched a row.
 		return worked;
 	}	
 	
@@ -3304,18 +3299,16 @@ public boolean isAttendeeFavourite(String attendeeId) {
 		cidatabase = mDBHelper.getWritableDatabase();
 		
 		
-		   // Deleting query
-		   if (trivia != null)
-		   {
-			   cidatabase.delete("userTable", "id = ?", new String[]{trivia.getId()});
-		   }
-		   
-		
 			try
 			{
 				// A null user skips the delete, then throws inside this try on the first getter.
 				// The catch swallows it and the transaction is rolled back.
 				cidatabase.beginTransaction();		
+				// Deleting query
+				if (trivia != null)
+				{
+					cidatabase.delete("userTable", "id = ?", new String[]{trivia.getId()});
+				}
 				 ContentValues initialValues = new ContentValues();
 				 
 				 initialValues.put("active", trivia.getActive());
@@ -3350,7 +3343,7 @@ public boolean isAttendeeFavourite(String attendeeId) {
 				 Long tripid = cidatabase.insertOrThrow("userTable", null, initialValues);
 				 tripid.intValue();
 				 // Marked successful only after the insert returns, so a failed insert is rolled
-				 // back. The delete above has already been applied outside the transaction.
+				 // back together with the delete above.
 				 cidatabase.setTransactionSuccessful();
 				  
 				
@@ -3500,18 +3493,18 @@ public boolean isAttendeeFavourite(String attendeeId) {
     public void insertAttendeesList(List<Attendee> AttendeeList, boolean delete, String eventId) {
         cidatabase = mDBHelper.getWritableDatabase();
 
-        // The delete runs only for a non-empty list, so an empty list never clears the event's
-        // stored attendees. Both tables are cleared so they hold the same rows per event.
-        if(AttendeeList != null && AttendeeList.size() > 0 && delete){
-            cidatabase.delete( "attendeesTable",
-                    "eventId = ?",
-                    new String[] { eventId});
-            cidatabase.delete( "attendeesFTS",
-                    "eventId = ?",
-                    new String[] { eventId});
-        }
         try {
             cidatabase.beginTransaction();
+            // The delete runs only for a non-empty list, so an empty list never clears the event's
+            // stored attendees. Both tables are cleared so they hold the same rows per event.
+            if(AttendeeList != null && AttendeeList.size() > 0 && delete){
+                cidatabase.delete( "attendeesTable",
+                        "eventId = ?",
+                        new String[] { eventId});
+                cidatabase.delete( "attendeesFTS",
+                        "eventId = ?",
+                        new String[] { eventId});
+            }
 
             for(Attendee ponent: AttendeeList) {
 
@@ -3590,12 +3583,12 @@ public boolean isAttendeeFavourite(String attendeeId) {
                 boolean insertSuccessful = (rowsID > 0);
                 insertSuccessful = (rowsIDFTS > 0);
             }
+            cidatabase.setTransactionSuccessful();
 
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println(e);
         } finally {
-            cidatabase.setTransactionSuccessful();
             cidatabase.endTransaction();
             if (cidatabase != null) {
                 cidatabase.close();
@@ -3976,7 +3969,7 @@ public boolean isAttendeeFavourite(String attendeeId) {
 
 			// DISTINCT drops duplicate joined rows. The Sponsor fields come from positions 0 to 8
 			// of the joined row, so the column order of the tables decides the mapping.
-			String selectclause = "SELECT DISTINCT * FROM sponsorTable JOIN sponsorLikeTable ON sponsorTable.ig = sponsorLikeTable.id "+WhereExp;
+			String selectclause = "SELECT DISTINCT * FROM sponsorTable JOIN sponsorLikeTable ON sponsorTable.ig = sponsorLikeTable.id AND sponsorLikeTable.status != 2 "+WhereExp;
 			cur = cidatabase.rawQuery(selectclause, whereArgs);
 
 			if (cur != null && cur.moveToFirst() && cur.getCount() > 0) 
@@ -4471,12 +4464,18 @@ public ArrayList<Ponent> getPonentsListFTSBySearchWord(String searchWord,String 
 			// INTERSECT, because an FTS3 table accepts only one MATCH constraint per select. Only
 			// rows that match both are returned.
 			String eventsDBUrl = "SELECT  *  FROM ponentsFTS WHERE ponentsFTS MATCH ? INTERSECT SELECT  *  FROM ponentsFTS WHERE ponentsFTS MATCH ?";
-			// Each term is a column-scoped prefix query. For searchWord "ana" this gives
+			// Each word is a column-scoped prefix term. For searchWord "ana" this gives
 			// "last_name: ana* OR first_name: ana* OR role: ana* OR company: ana*", which matches
-			// "Anabel" in any of the four columns. The word goes into the MATCH expression itself
-			// rather than being bound as a plain value, so FTS operators it contains change the
-			// query.
-			String wordMatch = "last_name: "+searchWord+"* OR first_name: "+searchWord+"* OR role: "+searchWord+"* OR company: "+searchWord+"*";
+			// "Anabel" in any of the four columns. Each further word adds the same four terms,
+			// which FTS3 joins with AND. Words are split where the FTS tokenizer splits (ASCII
+			// characters other than letters and digits), so quotes and other punctuation typed
+			// by the user never reach the expression.
+			String wordMatch = "";
+			for (String word : searchWord.split("[^A-Za-z0-9\\u0080-\\uFFFF]+")) {
+				if (!word.equals("")) {
+					wordMatch += "last_name: "+word+"* OR first_name: "+word+"* OR role: "+word+"* OR company: "+word+"* ";
+				}
+			}
 			// Scopes the second MATCH to the eventId column, so an id that also appears in another
 			// column does not pull in rows from other events.
 			String eventMatch = "eventId: "+eventId;
@@ -4608,7 +4607,18 @@ public ArrayList<Ponent> getPonentsListFTSBySearchWord(String searchWord,String 
 
 			// Every version change goes through here, whatever the old version was. Nothing is
 			// migrated, so the cached rows are not carried into the new schema.
-			mContext.deleteDatabase("gdpublishing");
+			Cursor tables = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name NOT LIKE 'sqlite_%' AND name != 'android_metadata' ORDER BY sql LIKE 'CREATE VIRTUAL%' DESC", null);
+			ArrayList<String> names = new ArrayList<String>();
+			try {
+				while (tables.moveToNext()) {
+					names.add(tables.getString(0));
+				}
+			} finally {
+				tables.close();
+			}
+			for (String name : names) {
+				db.execSQL("DROP TABLE IF EXISTS \"" + name + "\"");
+			}
 			onCreate(db);
 		}
 	}
@@ -4636,15 +4646,22 @@ public ArrayList<Ponent> getPonentsListFTSBySearchWord(String searchWord,String 
 
 				FileChannel src = new FileInputStream(currentDB).getChannel();
 
-				FileChannel dst = new FileOutputStream(backupDB).getChannel();
+				FileChannel dst = null;
+				try {
+					dst = new FileOutputStream(backupDB).getChannel();
 
-				// Copies the whole file from offset 0 in one call, using the source size taken at
-				// this moment.
-				dst.transferFrom(src, 0, src.size());
-
-				src.close();
-
-				dst.close();
+					// Copies the whole file from offset 0 in one call, using the source size taken at
+					// this moment.
+					dst.transferFrom(src, 0, src.size());
+				} finally {
+					try {
+						src.close();
+					} finally {
+						if (dst != null) {
+							dst.close();
+						}
+					}
+				}
 				Toast.makeText(mContext, "EXPORTADA " + backupDB.toString(),
 
 				Toast.LENGTH_LONG).show();

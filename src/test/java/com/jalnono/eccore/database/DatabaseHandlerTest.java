@@ -1,12 +1,15 @@
 package com.jalnono.eccore.database;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 import com.jalnono.AppTestBase;
 import com.jalnono.eccore.connector.VolleyConnector;
 import com.jalnono.eccore.interfaces.VolleyResponseAttendeeListener;
+import com.jalnono.eccore.model.User;
 import com.jalnono.eccore.services.AttendeesService;
 import com.jalnono.eccore.services.SessionsService;
 import com.jalnono.eccore.services.UserService;
@@ -51,6 +54,19 @@ public class DatabaseHandlerTest extends AppTestBase {
         new DatabaseHandler(context).dologout(context, true);
         assertEquals(0, new DatabaseHandler(context).getSessionsbyEventDay("101").size());
         assertEquals("", ORMInfo.getInstance(context).getEventActual());
+    }
+
+    @Test
+    public void afterAnAppUpdateTheCacheStartsEmptyAndIsWrittenAgain() {
+        Context context = RuntimeEnvironment.getApplication();
+        ORMUser.getInstance(context).insertUser(new Gson().fromJson("{\"id\":\"1001\"}", User.class), "11");
+        // the database as an older version of the app left it
+        SQLiteDatabase old = SQLiteDatabase.openDatabase(context.getDatabasePath("gdpublishing").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        old.setVersion(old.getVersion() - 1);
+        old.close();
+
+        ORMUser.getInstance(context).insertUser(new Gson().fromJson("{\"id\":\"1002\"}", User.class), "11");
+        assertEquals("1002", ORMUser.getInstance(context).getUser().getId());
     }
 
     private void fetch(Request<?> request) {
