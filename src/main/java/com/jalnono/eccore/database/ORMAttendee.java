@@ -49,15 +49,15 @@ public  class ORMAttendee extends ORMbase {
     public  void insertAttendeeLikeList(List<LikeAttendees> likeAttendees, String status) {
 
         database = dbHelper.getReadableDatabase();
-        if (likeAttendees != null && likeAttendees.size() > 0) {
-            // This runs before beginTransaction, so the clear is applied on its own, apart from
-            // the inserts below.
-            String query = "DELETE FROM attendeeLikeTable";
-            database.execSQL(query);
-        }
 
         try {
             database.beginTransaction();
+            if (likeAttendees != null && likeAttendees.size() > 0) {
+                // This runs inside the transaction, so the clear is applied together with the
+                // inserts below.
+                String query = "DELETE FROM attendeeLikeTable";
+                database.execSQL(query);
+            }
 
             for (LikeAttendees sttob : likeAttendees) {
                 ContentValues values = new ContentValues();
@@ -69,12 +69,12 @@ public  class ORMAttendee extends ORMbase {
 
             }
 
+            database.setTransactionSuccessful();
 
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println(e);
         } finally {
-            database.setTransactionSuccessful();
             database.endTransaction();
             if (database != null) {
                 database.close();
@@ -195,8 +195,8 @@ public  class ORMAttendee extends ORMbase {
     }
 
     /**
-     * Changes only motto and longbio of the row whose id matches. Returns true on every path,
-     * including when no row matched or the update threw.
+     * Changes only motto and longbio of the row whose id matches. Returns true only when at least
+     * one row was updated.
      */
     public boolean updateAttendee(Attendee attendee) {
         database = dbHelper.getReadableDatabase();
@@ -219,7 +219,7 @@ public  class ORMAttendee extends ORMbase {
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println(e);
-            return true;
+            return false;
         } finally {
             database.setTransactionSuccessful();
             database.endTransaction();
@@ -227,7 +227,7 @@ public  class ORMAttendee extends ORMbase {
                 database.close();
             }
         }
-        return true;
+        return updateReturn > 0;
     }
 
 
@@ -643,19 +643,19 @@ public  class ORMAttendee extends ORMbase {
      * Replaces this event's attendees in both attendeesTable and its full-text mirror
      * attendeesFTS, so the list screens and the search screens read the same rows. Both deletes
      * run only for a non-empty list, so an empty list leaves the stored attendees as they are.
-     * Both deletes also run before the transaction begins.
+     * Both deletes run inside the same transaction as the inserts.
      */
     public void insertAttendeesList(List<Attendee> listOfAttendees, String eventId) {
 
 
         database = dbHelper.getWritableDatabase();
-        if (listOfAttendees != null && listOfAttendees.size() > 0) {
-            database.delete("attendeesTable", "eventId = ?", new String[]{eventId});
-            database.delete("attendeesFTS", "eventId = ?", new String[]{eventId});
-        }
 
         try {
             database.beginTransaction();
+            if (listOfAttendees != null && listOfAttendees.size() > 0) {
+                database.delete("attendeesTable", "eventId = ?", new String[]{eventId});
+                database.delete("attendeesFTS", "eventId = ?", new String[]{eventId});
+            }
 
             for (Attendee attendee : listOfAttendees) {
                 ContentValues values = new ContentValues();
@@ -710,12 +710,12 @@ public  class ORMAttendee extends ORMbase {
                 }
 
             }
+            database.setTransactionSuccessful();
 
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println(e);
         } finally {
-            database.setTransactionSuccessful();
             database.endTransaction();
             if (database != null) {
                 database.close();
@@ -852,6 +852,21 @@ public  class ORMAttendee extends ORMbase {
         return mAttendeeIdList;
     }
 
+    // Repeats the column expression once per word of the search, with each "?" replaced by the
+    // word as a prefix term. Words are split where the FTS tokenizer splits (ASCII characters
+    // other than letters and digits), so quotes and other punctuation typed by the user never
+    // reach the expression. FTS3 joins the repeats with AND, so every word must match in one of
+    // the columns.
+    private static String matchEveryWord(String columns, String search) {
+        String match = "";
+        for (String word : search.split("[^A-Za-z0-9\\u0080-\\uFFFF]+")) {
+            if (!word.equals("")) {
+                match += columns.replace("?", word + "*") + " ";
+            }
+        }
+        return match;
+    }
+
     public ArrayList<Attendee> getAttendeesListFTSBySearchWord(String attendeeNameToSearch, String eventId, int searchIndex) {
 
         String whereClause = "";
@@ -859,23 +874,24 @@ public  class ORMAttendee extends ORMbase {
         // searchIndex: 0 all fields, 1 name, 2 company, 3 role
         if (searchIndex == 0) {
 
-            // Each column term ends in "*" so that it matches by prefix. For example, searchIndex
-            // 1 with "ann" builds "first_name: ann* OR last_name: ann*". A searchIndex other than
-            // 0 to 3 leaves the expression empty.
-            whereClause = "company" + ": "  + attendeeNameToSearch + "* OR " + "role" + ": "  + attendeeNameToSearch + "* OR " + "first_name" + ": "  + attendeeNameToSearch + "* OR " + "last_name" + ": "  + attendeeNameToSearch + "*";
+            // Each "?" becomes a prefix term, once per word. For example, searchIndex 1 with
+            // "ann" builds "first_name: ann* OR last_name: ann*". A searchIndex other than 0 to 3
+            // leaves the expression empty.
+            whereClause = "company" + ": ?" + " OR " + "role" + ": ?" + " OR " + "first_name" + ": ?" + " OR " + "last_name" + ": ?";
 
         } else if (searchIndex == 2) {
 
-            whereClause = "company" + ": "  + attendeeNameToSearch + "*";
+            whereClause = "company" + ": ?";
 
         } else if (searchIndex == 3) {
 
-            whereClause = "role" + ": "  + attendeeNameToSearch + "*";
+            whereClause = "role" + ": ?";
 
         } else if (searchIndex == 1) {
 
-            whereClause = "first_name" + ": "  + attendeeNameToSearch + "* OR " + "last_name" + ": "  + attendeeNameToSearch + "*";
+            whereClause = "first_name" + ": ?" + " OR " + "last_name" + ": ?";
         }
+        whereClause = matchEveryWord(whereClause, attendeeNameToSearch);
 
         ArrayList<Attendee> attendeeList = new ArrayList<>();
         // An empty search term skips the full-text query and returns getAttendeesList. That method
@@ -938,20 +954,21 @@ public  class ORMAttendee extends ORMbase {
 
         if (searchIndex == 0) {
 
-            whereClause = "company" + ": "  + attendeeNameToSearch + "* OR " + "role" + ": "  + attendeeNameToSearch + "* OR " + "first_name" + ": "  + attendeeNameToSearch + "* OR " + "last_name" + ": "  + attendeeNameToSearch + "*";
+            whereClause = "company" + ": ?" + " OR " + "role" + ": ?" + " OR " + "first_name" + ": ?" + " OR " + "last_name" + ": ?";
 
         } else if (searchIndex == 2) {
 
-            whereClause = "company" + ": "  + attendeeNameToSearch + "*";
+            whereClause = "company" + ": ?";
 
         } else if (searchIndex == 3) {
 
-            whereClause = "role" + ": "  + attendeeNameToSearch + "*";
+            whereClause = "role" + ": ?";
 
         } else if (searchIndex == 1) {
 
-            whereClause = "first_name" + ": "  + attendeeNameToSearch + "* OR " + "last_name" + ": "  + attendeeNameToSearch + "*";
+            whereClause = "first_name" + ": ?" + " OR " + "last_name" + ": ?";
         }
+        whereClause = matchEveryWord(whereClause, attendeeNameToSearch);
 
         ArrayList<Attendee> attendeeList = new ArrayList<>();
         if (attendeeNameToSearch.equals("")) {
@@ -1009,20 +1026,21 @@ public  class ORMAttendee extends ORMbase {
 
         if (searchIndex == 0) {
 
-            whereClause = "company" + ": "  + attendeeNameToSearch + "* OR " + "role" + ": "  + attendeeNameToSearch + "* OR " + "first_name" + ": "  + attendeeNameToSearch + "* OR " + "last_name" + ": "  + attendeeNameToSearch + "*";
+            whereClause = "company" + ": ?" + " OR " + "role" + ": ?" + " OR " + "first_name" + ": ?" + " OR " + "last_name" + ": ?";
 
         } else if (searchIndex == 2) {
 
-            whereClause = "company" + ": "  + attendeeNameToSearch + "*";
+            whereClause = "company" + ": ?";
 
         } else if (searchIndex == 3) {
 
-            whereClause = "role" + ": "  + attendeeNameToSearch + "*";
+            whereClause = "role" + ": ?";
 
         } else if (searchIndex == 1) {
 
-            whereClause = "first_name" + ": "  + attendeeNameToSearch + "* OR " + "last_name" + ": "  + attendeeNameToSearch + "*";
+            whereClause = "first_name" + ": ?" + " OR " + "last_name" + ": ?";
         }
+        whereClause = matchEveryWord(whereClause, attendeeNameToSearch);
 
         ArrayList<Attendee> attendeeList = new ArrayList<>();
         if (attendeeNameToSearch.equals("")) {
@@ -1119,8 +1137,8 @@ public  class ORMAttendee extends ORMbase {
     /**
      * Prefix search over the favorites using LIKE instead of full-text. The term gets a trailing
      * "%", so "ann" becomes "ann%" and matches "Anna". SQLite LIKE ignores ASCII case, and any "%"
-     * or "_" typed by the user also acts as a wildcard. Unlike the plain favorites lists, this
-     * query has no status filter.
+     * or "_" typed by the user also acts as a wildcard. Like the plain favorites lists, this
+     * query excludes likes with status 2.
      */
     public ArrayList<Attendee> getMyFavsAttendeesListBySearchWordOrderedByLastName(String eventId, String attendeeNameToSearch, int searchIndex) {
 
@@ -1168,7 +1186,7 @@ public  class ORMAttendee extends ORMbase {
 
             database = dbHelper.getReadableDatabase();
 
-            String query = "SELECT DISTINCT * FROM attendeesTable JOIN attendeeLikeTable ON attendeesTable.user_id = attendeeLikeTable.id AND attendeesTable.eventId = ?"+ whereClause+ "  ORDER by last_name COLLATE NOCASE ASC, first_name COLLATE NOCASE ASC ";
+            String query = "SELECT DISTINCT * FROM attendeesTable JOIN attendeeLikeTable ON attendeesTable.user_id = attendeeLikeTable.id AND attendeesTable.eventId = ?"+ whereClause+ " AND status != 2  ORDER by last_name COLLATE NOCASE ASC, first_name COLLATE NOCASE ASC ";
 
             data = database.rawQuery(query, selectionArgs.toArray(new String[0]));
 
@@ -1247,7 +1265,7 @@ public  class ORMAttendee extends ORMbase {
 
             // Same as the ordered variant, but the rows come back in the order SQLite returns
             // them.
-            String query = "SELECT DISTINCT * FROM attendeesTable JOIN attendeeLikeTable ON attendeesTable.user_id = attendeeLikeTable.id AND attendeesTable.eventId = ?"+ whereClause;
+            String query = "SELECT DISTINCT * FROM attendeesTable JOIN attendeeLikeTable ON attendeesTable.user_id = attendeeLikeTable.id AND attendeesTable.eventId = ?"+ whereClause+ " AND status != 2";
 
             data = database.rawQuery(query, selectionArgs.toArray(new String[0]));
 

@@ -98,6 +98,17 @@ public class OfflineLikesAndSearchTest extends AppTestBase {
         assertEquals(List.of("Tomas"), found);
     }
 
+    @Test
+    public void searchWithTwoWordsFindsWhoMatchesBoth() {
+        ORMAttendee attendees = ORMAttendee.getInstance(context);
+        attendees.insertAttendeesList(attendees(
+                "{\"id\":\"2001\",\"user_id\":\"1001\",\"first_name\":\"Ana\",\"last_name\":\"Lopez\",\"role\":\"CTO\",\"company\":\"Nubes SL\",\"public_account\":\"1\"}",
+                "{\"id\":\"2002\",\"user_id\":\"1002\",\"first_name\":\"Ben\",\"last_name\":\"Okafor\",\"role\":\"Sales lead\",\"company\":\"Datawise\",\"public_account\":\"1\"}"), "11");
+
+        assertEquals(List.of("Ben Okafor"), names(attendees.getAttendeesListFTSBySearchWord("ben oka", "11", 0)));
+        assertEquals(List.of("Ben Okafor"), names(attendees.getAttendeesListFTSBySearchWord("sales le", "11", 0)));
+    }
+
     private List<Attendee> attendees(String... json) {
         List<Attendee> list = new ArrayList<>();
         for (String one : json) list.add(gson.fromJson(one, Attendee.class));
