@@ -247,16 +247,16 @@ public class ORMConfig extends ORMbase {
     public void setUpApp(Client client, User user){
         if (client != null) {
             database = dbHelper.getWritableDatabase();
-            // These deletes run before beginTransaction, so they take effect even if the inserts
-            // below fail. Privileges are wiped only when user is null.
-            database.execSQL("delete from configTable");
-            if (user == null) {
-                database.execSQL("delete from privilegesTable");
-            }
             ArrayList<EventConfig> clientConfigs = client.getEventsConfig();
             try {
 
                 database.beginTransaction();
+                // These deletes run in the same transaction as the inserts below. Privileges are
+                // wiped only when user is null.
+                database.execSQL("delete from configTable");
+                if (user == null) {
+                    database.execSQL("delete from privilegesTable");
+                }
                 int row = -1;
                 // One ContentValues is reused for every config; every key is put on each pass, so
                 // no value carries over from the previous config.
@@ -296,12 +296,12 @@ public class ORMConfig extends ORMbase {
                     }
 
                 }
+                database.setTransactionSuccessful();
             } catch (Exception managerException) {
                 managerException.printStackTrace();
                 System.out.println(managerException);
             } finally {
                 // don't forget to close the database here
-                database.setTransactionSuccessful();
                 database.endTransaction();
                 if(database!= null) database.close();
             }
@@ -344,7 +344,7 @@ public class ORMConfig extends ORMbase {
                     String[] selectionArgs = {config.getEventId()};
                     temp = database.update( "configTable", values, selection, selectionArgs);
                     row = (int) (temp < 0 ? -1 : temp == 0 ? 0 : 1);
-                    if(user == null) {
+                    if(user == null && config.getPrivileges() != null) {
                         EventPrivileges privileges = config.getPrivileges();
                         ContentValues privilegeValues = new ContentValues();
                         privilegeValues.put("favs", privileges.getFavs());
