@@ -59,7 +59,8 @@ public class ORMNotes extends ORMbase {
             ContentValues values = new ContentValues();
             values.put("note", note.getNote());
             values.put("status", status);
-            cidatabase.update("notesTable", values, "id = ?", new String[]{String.valueOf(note.getId())});
+            cidatabase.update("notesTable", values, "id = ? AND resource_type = ? AND resource_id = ?",
+                    new String[]{note.getId() == null ? "" : String.valueOf(note.getId()), String.valueOf(note.getResource_type()), String.valueOf(note.getResource_id())});
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println(e);
