@@ -142,24 +142,26 @@ public class ORMPrivileges extends ORMbase{
         long insertId;
         cidatabase = dbHelper.getReadableDatabase();
 
-        if(privileges!=null)cidatabase.delete("privilegesTable", "eventId = ?", new String[]{eventId});
+        boolean success = false;
         try {
             cidatabase.beginTransaction();
+            if(privileges!=null)cidatabase.delete("privilegesTable", "eventId = ?", new String[]{eventId});
             ContentValues categoryValues = new ContentValues();
             categoryValues.put("eventId", privileges.getEventId());
             categoryValues.put("rate",privileges.getRate());
             categoryValues.put("note",privileges.getNote());
             categoryValues.put("favs",privileges.getFavs());
             insertId = cidatabase.insertOrThrow("privilegesTable", null, categoryValues);
+            cidatabase.setTransactionSuccessful();
+            success = true;
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println(e);
         }finally {
-            cidatabase.setTransactionSuccessful();
             cidatabase.endTransaction();
             if(cidatabase != null){cidatabase.close();}
         }
-        return true;
+        return success;
 
     }
 }
