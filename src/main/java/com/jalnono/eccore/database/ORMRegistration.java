@@ -30,8 +30,9 @@ public class ORMRegistration extends ORMbase {
     private ORMRegistration() {
     }
 
-    // Replaces the attendee's answers with the given list.
-    public void insertRegistrationList(List<Registration> registrations, String attendeeId) {
+    // Replaces the attendee's answers with the given list. Returns false when the answers could
+    // not be saved.
+    public boolean insertRegistrationList(List<Registration> registrations, String attendeeId) {
         cidatabase = dbHelper.getWritableDatabase();
         try {
             cidatabase.beginTransaction();
@@ -49,9 +50,11 @@ public class ORMRegistration extends ORMbase {
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println(e);
+            return false;
         } finally {
             endTransaction(cidatabase);
         }
+        return true;
     }
 
     /**

@@ -360,7 +360,10 @@ public class AttendeesService extends BaseService {
                         DatabaseHandler db = new DatabaseHandler(mContext);
                         // Rows are stored under the attendee id, and the listener then receives
                         // them with code 23.
-                        ORMRegistration.getInstance(mContext).insertRegistrationList(tempRegistrationList, attendeId);
+                        if (!ORMRegistration.getInstance(mContext).insertRegistrationList(tempRegistrationList, attendeId)) {
+                            responseListener.onError("registration not saved");
+                            return;
+                        }
                         responseListener.onResponse(tempRegistrationList, 23);
                     } else {
                         responseListener.onError(mContext.getString(R.string.error_on_login));

@@ -145,14 +145,17 @@ public class UserService extends BaseService {
 
                                         Type type = new TypeToken<List<Registration>>() {
                                         }.getType();
-                                        // Gson returns null for an empty body, so the insert and
-                                        // the listener may both receive null here.
+                                        // Gson returns null for an empty body; the insert then
+                                        // fails and the listener gets an error.
                                         list = gson.fromJson(response.toString(), type);
                                         DatabaseHandler db = new DatabaseHandler(context);
                                         // Registrations are stored under the attendee id captured
                                         // when the request was built, not under one read again at
                                         // response time.
-                                        ORMRegistration.getInstance(context).insertRegistrationList(list, myAttendeeId);
+                                        if (!ORMRegistration.getInstance(context).insertRegistrationList(list, myAttendeeId)) {
+                                            responseListener.onError("registration not saved");
+                                            return;
+                                        }
                                         // Code 23 identifies a registration list result to the
                                         // listener.
                                         responseListener.onResponse(list, 23);
