@@ -135,9 +135,12 @@ public class ORMUser extends ORMbase
 
 
                             } catch (UnsupportedEncodingException try_ignored) {
+                                back.onRefreshErrorRequest();
                             }
+                            return;
                         }
                     }
+                    back.onRefreshErrorRequest();
                 }
             },eventId));
 
@@ -283,15 +286,16 @@ public class ORMUser extends ORMbase
             values.put("delegateId", mAttendee.getCategoryId());
             long affectedRows = cidatabase.update("userTable", values, "id=?", new String[]{userId});
             int status = (affectedRows < 0)? -1 : (affectedRows == 0)? 0 : 1;
+            cidatabase.setTransactionSuccessful();
         }
         catch (Exception e)
         {
             e.printStackTrace();
             System.out.println(e);
+            result=false;
         }
         finally
         {
-            cidatabase.setTransactionSuccessful();
             cidatabase.endTransaction();
             if (cidatabase != null)
                 cidatabase.close();
@@ -326,15 +330,16 @@ public boolean updatePictureUser(String url,String userId)
 
         long affectedRows = cidatabase.update("userTable", values, "id=?", new String[]{userId});
         int status = (affectedRows < 0)? -1 : (affectedRows == 0)? 0 : 1;
+        cidatabase.setTransactionSuccessful();
     }
     catch (Exception e)
     {
         e.printStackTrace();
         System.out.println(e);
+        result=false;
     }
     finally
     {
-        cidatabase.setTransactionSuccessful();
         cidatabase.endTransaction();
         if (cidatabase != null)
             cidatabase.close();
@@ -366,15 +371,16 @@ public boolean updatePictureUser(String url,String userId)
 
             long affectedRows = cidatabase.update("userTable", values, "id=?", new String[]{userId});
             int status = (affectedRows < 0)? -1 : (affectedRows == 0)? 0 : 1;
+            cidatabase.setTransactionSuccessful();
         }
         catch (Exception e)
         {
             e.printStackTrace();
             System.out.println(e);
+            result=false;
         }
         finally
         {
-            cidatabase.setTransactionSuccessful();
             cidatabase.endTransaction();
             if (cidatabase != null)
                 cidatabase.close();
@@ -390,13 +396,13 @@ public boolean updatePictureUser(String url,String userId)
     public void insertUser(User mUser,String eventId) {
 
         cidatabase = dbHelper.getWritableDatabase();
-        if (mUser!=null) {
-            cidatabase.delete("userTable", "id = ?", new String[]{mUser.getId()});
-        }
 
         try
         {
             cidatabase.beginTransaction();
+            if (mUser!=null) {
+                cidatabase.delete("userTable", "id = ?", new String[]{mUser.getId()});
+            }
             ContentValues values = new ContentValues();
             values.put("active", mUser.getActive());
             values.put("user_alias", mUser.getUser_alias());
@@ -464,6 +470,7 @@ public boolean updatePictureUser(String url,String userId)
 
             long affectedRows = cidatabase.update("userTable", values, "id=?", new String[]{Id});
             int status = (affectedRows < 0)? -1 : (affectedRows == 0)? 0 : 1;
+            cidatabase.setTransactionSuccessful();
         }
         catch (Exception e)
         {
@@ -472,7 +479,6 @@ public boolean updatePictureUser(String url,String userId)
         }
         finally
         {
-            cidatabase.setTransactionSuccessful();
             cidatabase.endTransaction();
             if (cidatabase != null)
                 cidatabase.close();
@@ -484,8 +490,8 @@ public boolean updatePictureUser(String url,String userId)
 
     /**
      * Rewrites the profile columns only. id, user_token, eventid, delegateId and ticketId keep
-     * their stored values, so a profile refresh keeps the token and event selection. Always
-     * returns true.
+     * their stored values, so a profile refresh keeps the token and event selection. Returns
+     * false when the update throws.
      */
     public boolean updateUser(User mUser) {
 
@@ -523,15 +529,16 @@ public boolean updatePictureUser(String url,String userId)
 
             long affectedRows = cidatabase.update("userTable", values, "id=?", new String[]{mUser.getId()});
             int status = (affectedRows < 0)? -1 : (affectedRows == 0)? 0 : 1;
+            cidatabase.setTransactionSuccessful();
         }
         catch (Exception e)
         {
             e.printStackTrace();
             System.out.println(e);
+            result=false;
         }
         finally
         {
-            cidatabase.setTransactionSuccessful();
             cidatabase.endTransaction();
             if (cidatabase != null)
                 cidatabase.close();
