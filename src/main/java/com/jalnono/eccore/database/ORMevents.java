@@ -36,13 +36,13 @@ public class ORMevents extends ORMbase{
 	public void insertEventsList(List<Event> eventList) {
 
 		ciDatabase = dbHelper.getWritableDatabase();
-		if(eventList != null && eventList.size() > 0){
-		   ciDatabase.execSQL("DELETE FROM eventsTable");
-		}
 
 		long rowInsert;
 		try {
 	      ciDatabase.beginTransaction();
+		if(eventList != null && eventList.size() > 0){
+		   ciDatabase.execSQL("DELETE FROM eventsTable");
+		}
 
 			for (Event event : eventList) {
 
@@ -71,12 +71,12 @@ public class ORMevents extends ORMbase{
 				// inserting Row
 				rowInsert = ciDatabase.insertOrThrow("eventsTable", null, values);
 			}
+			ciDatabase.setTransactionSuccessful();
 
 		}catch(Exception e){
 			e.printStackTrace();
 			System.out.println(e);
 		} finally {
-			ciDatabase.setTransactionSuccessful();
 	        ciDatabase.endTransaction();
 	        
             if (ciDatabase != null) {
@@ -88,14 +88,14 @@ public class ORMevents extends ORMbase{
 	public void insertCategoryEventsList(List<EventCategory> eventList) {
 
 		ciDatabase = dbHelper.getWritableDatabase();
-		if(eventList != null){
-			ciDatabase.execSQL("DELETE FROM eventsCategoryTable");
-		}
 
 		long rowInsert;
 
 		try {
 			ciDatabase.beginTransaction();
+			if(eventList != null){
+				ciDatabase.execSQL("DELETE FROM eventsCategoryTable");
+			}
 			for (EventCategory eventCategory : eventList) {
 
 				ContentValues values = new ContentValues();
@@ -108,13 +108,13 @@ public class ORMevents extends ORMbase{
 				rowInsert = ciDatabase.insertOrThrow("eventsCategoryTable", null, values);
 
 			}
+			ciDatabase.setTransactionSuccessful();
 
 		}catch(Exception e){
 			e.printStackTrace();
 			System.out.println(e);
 		} finally {
 
-			ciDatabase.setTransactionSuccessful();
 			ciDatabase.endTransaction();
 			if (ciDatabase != null) {
 				ciDatabase.close();
@@ -213,7 +213,9 @@ public class ORMevents extends ORMbase{
 			values.put("longitude", event.getLongitude());
 			values.put("language", event.getDefault_languaje());
 			values.put("url", event.getUrl());
+			values.put("isprivate", event.getIsprivate());
 			values.put("categoriId", event.getCategoryId());
+			values.put("twitterTag", event.getTwitterTag());
 	
 			rowInsert = ciDatabase.insertOrThrow("eventsTable", null, values);
 
@@ -381,8 +383,7 @@ public class ORMevents extends ORMbase{
 
 			String query = "SELECT " + " * " + " FROM eventsTable WHERE ( " 
 			                         + queryBycategoryID + " " + queryByTime + 
-			                         "categoriId = " + categoryId + " AND " 
-			                         + "title LIKE ? ) ";
+			                         "title LIKE ? ) ";
 
 			cursor = ciDatabase.rawQuery(query, new String[] { searchText + "%" });
 
@@ -440,7 +441,7 @@ public class ORMevents extends ORMbase{
         String queryBycategoryID = "";
         
         
-        if(categoryId == null || !categoryId.equals("")){
+        if(categoryId != null && !categoryId.equals("")){
         	queryBycategoryID = " AND categoriId = " + categoryId ;
         }
 
