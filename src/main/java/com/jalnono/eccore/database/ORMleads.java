@@ -38,13 +38,13 @@ public class ORMleads extends ORMbase {
 
     public void insertLeadsList(List<Lead> leads, String event_id) {
         database =  dbHelper.getWritableDatabase();
-        if (leads != null){
-            // Existing rows for this event are cleared before the transaction starts, so the
-            // delete stands even if the inserts below fail.
-            database.execSQL("DELETE FROM leadsTable WHERE eventId=?", new Object[]{event_id});
-        }
         try {
             database.beginTransaction();
+            if (leads != null){
+                // Existing rows for this event are cleared inside the transaction, so the
+                // delete is rolled back if the inserts below fail.
+                database.execSQL("DELETE FROM leadsTable WHERE eventId=?", new Object[]{event_id});
+            }
             // A null list skips the delete above and then fails here; the exception is caught
             // below.
             for (Lead lead : leads) {
@@ -65,13 +65,13 @@ public class ORMleads extends ORMbase {
                 } else {
                 }
             }
+            database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println(e);
         } finally {
-            // Marked successful even after an exception, so rows inserted before the failure are
-            // committed.
-            database.setTransactionSuccessful();
+            // Marked successful only when every row was inserted; otherwise the transaction is
+            // rolled back.
             database.endTransaction();
             if (database != null) {
                 database.close();
