@@ -583,16 +583,16 @@ public class ORMsponsors extends ORMbase
     {
 
         cidatabase = dbHelper.getWritableDatabase();
-        // Existing categories of every event are deleted only when a non-empty list arrives; an
-        // empty list leaves the table as it is.
-        if(categoryArrayList != null && categoryArrayList.size() > 0) {
-            String sql_statement = "DELETE FROM sponsorCatTable";
-            cidatabase.execSQL(sql_statement);
-        }
         ContentValues addValues = null;
         try
         {
             cidatabase.beginTransaction();
+            // Existing categories of this event are deleted only when a non-empty list arrives; an
+            // empty list leaves the table as it is.
+            if(categoryArrayList != null && categoryArrayList.size() > 0) {
+                String sql_statement = "DELETE FROM sponsorCatTable WHERE event_id = ?";
+                cidatabase.execSQL(sql_statement, new Object[]{eventId});
+            }
             for (SponsorCategory category: categoryArrayList
                  )
             {
@@ -601,9 +601,10 @@ public class ORMsponsors extends ORMbase
                 addValues.put("event_id", category.getEventId());
                 addValues.put("ame", category.getName());
                 // insertOrThrow throws on any failed insert. The catch below ends the loop at that
-                // point, so later categories in the list are not written.
+                // point, and the whole transaction, delete included, is rolled back.
                 cidatabase.insertOrThrow("sponsorCatTable", null, addValues);
             }
+            cidatabase.setTransactionSuccessful();
 
 
         }
@@ -614,9 +615,8 @@ public class ORMsponsors extends ORMbase
         }
         finally
         {
-            // The transaction is marked successful here on every path, so rows inserted before a
-            // failure are still committed.
-            cidatabase.setTransactionSuccessful();
+            // The transaction is marked successful only after every insert, so a failure leaves
+            // the stored categories as they were.
             cidatabase.endTransaction();
             if (cidatabase != null)
             {
