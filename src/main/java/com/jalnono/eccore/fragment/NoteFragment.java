@@ -160,6 +160,7 @@ public class NoteFragment extends BaseDialogFragment implements VolleyResponseLi
                             // use "2".
                             Note note = new Note(mEtMessage.getText().toString(), resourceType, mResourceId);
                             ORMNotes.getInstance(v.getContext()).insertNote(note, mUserId, "1");
+                            dismiss();
                         }
                         else
                         {

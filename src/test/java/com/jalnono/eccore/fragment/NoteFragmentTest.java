@@ -49,7 +49,7 @@ public class NoteFragmentTest extends AppTestBase {
         openSpeaker("Amara Diallo");
         openNotes();
         send("Ask about data sets");
-        app.click(notes().getView().findViewById(R.id.notes_fragment_cancel));
+        assertNull(notes());
         openNotes();
         assertEquals("Ask about data sets", field().getText().toString());
         send("Ask about open data sets");
