@@ -96,8 +96,8 @@ public class SessionDetailTest extends EventTestBase {
         assertEquals("UTC", calendar.events.get(0).getAsString(CalendarContract.Events.EVENT_TIMEZONE));
         long start = calendar.events.get(0).getAsLong(CalendarContract.Events.DTSTART);
         long today9 = java.time.LocalDate.now(java.time.ZoneOffset.UTC).atTime(9, 0).toInstant(java.time.ZoneOffset.UTC).toEpochMilli();
-        assertEquals(today9 / 60000, start / 60000);
-        assertEquals(60, (calendar.events.get(0).getAsLong(CalendarContract.Events.DTEND) - start + 30000) / 60000);
+        assertEquals(today9, start);
+        assertEquals(60 * 60000, calendar.events.get(0).getAsLong(CalendarContract.Events.DTEND) - start);
 
         tapButton(detailButtons(), "Add to calendar");
         assertEquals("This session is already in your calendar", ShadowToast.getTextOfLatestToast());

@@ -33,7 +33,7 @@ public class CalendarManager {
 
     /**
      * Returns the first calendar named like an e-mail address, else the first other one, else a
-     * model with null name and id. The empty model is also returned when both permissions are
+     * model with null name and id. The empty model is also returned when either permission is
      * missing.
      */
     private static CalendarModel getCalendarForSession(Activity callingActivity){
@@ -44,19 +44,25 @@ public class CalendarManager {
         ArrayList<CalendarModel> gmailcalendars = new ArrayList<>();
 
         if (ActivityCompat.checkSelfPermission(callingActivity.getApplicationContext(),
-                Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED &&
+                Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED ||
                 ActivityCompat.checkSelfPermission(callingActivity.getApplicationContext(),
                 Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
 
             // Permission requests are asynchronous, so this call still returns the empty model.
             // Results arrive with request code 2 for read and 1 for write.
-            ActivityCompat.requestPermissions(callingActivity, new String[] {
-                    Manifest.permission.READ_CALENDAR
-            }, 2);
+            if (ActivityCompat.checkSelfPermission(callingActivity.getApplicationContext(),
+                    Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(callingActivity, new String[] {
+                        Manifest.permission.READ_CALENDAR
+                }, 2);
+            }
 
-            ActivityCompat.requestPermissions(callingActivity, new String[] {
-                    Manifest.permission.WRITE_CALENDAR
-            }, 1);
+            if (ActivityCompat.checkSelfPermission(callingActivity.getApplicationContext(),
+                    Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(callingActivity, new String[] {
+                        Manifest.permission.WRITE_CALENDAR
+                }, 1);
+            }
         }else {
             String[] projection = new String[]{
                     CalendarContract.Calendars._ID,
@@ -86,8 +92,8 @@ public class CalendarManager {
                     }
 
                 } while (cur.moveToNext());
-                cur.close();
             }
+            cur.close();
         }
             // Calendars named after an e-mail account are preferred
             if(gmailcalendars.size() != 0)
@@ -124,12 +130,16 @@ public class CalendarManager {
                 // Calendar months are zero-based, hence the minus one; for example, March is
                 // passed as 2.
                 beginTime.set(session.getSessionYear(), session.getSessionMonthMinusOne(), session.getSessionDay(), session.getSessionOpenHour(), session.getSessionOpenMinutes());
+                beginTime.set(Calendar.SECOND, 0);
+                beginTime.set(Calendar.MILLISECOND, 0);
                 startMillis = beginTime.getTimeInMillis();
                 Calendar endTime = Calendar.getInstance();
                 endTime.setTimeZone(timeZone);
                 // Start and end share the same day, so a close hour earlier than the open hour
                 // gives an end before the start.
                 endTime.set(session.getSessionYear(), session.getSessionMonthMinusOne(), session.getSessionDay(), session.getSessionCloseHour(), session.getSessionCloseMinutes());
+                endTime.set(Calendar.SECOND, 0);
+                endTime.set(Calendar.MILLISECOND, 0);
                 endMillis = endTime.getTimeInMillis();
 
                 ContentResolver cr = callingActivity.getContentResolver();
@@ -184,10 +194,14 @@ public class CalendarManager {
         Calendar beginTime = Calendar.getInstance();
         beginTime.setTimeZone(timeZone);
         beginTime.set(selectedSession.getSessionYear(), selectedSession.getSessionMonthMinusOne(), selectedSession.getSessionDay(), selectedSession.getSessionOpenHour(), selectedSession.getSessionOpenMinutes());
+        beginTime.set(Calendar.SECOND, 0);
+        beginTime.set(Calendar.MILLISECOND, 0);
         startMillis = beginTime.getTimeInMillis();
         Calendar endTime = Calendar.getInstance();
         endTime.setTimeZone(timeZone);
         endTime.set(selectedSession.getSessionYear(), selectedSession.getSessionMonthMinusOne(), selectedSession.getSessionDay(), selectedSession.getSessionCloseHour(), selectedSession.getSessionCloseMinutes());
+        endTime.set(Calendar.SECOND, 0);
+        endTime.set(Calendar.MILLISECOND, 0);
         endMillis = endTime.getTimeInMillis();
 
         if (ActivityCompat.checkSelfPermission(callingActivity.getApplicationContext(),
