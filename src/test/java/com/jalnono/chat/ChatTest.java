@@ -123,4 +123,12 @@ public class ChatTest extends SignedInTestBase {
         assertEquals(MainListRoomActivity.class, app.current().getClass());
         assertTrue(app.texts().toString(), app.texts().contains("Doors open at 8:30"));
     }
+
+    @Test
+    public void anAttendeeWithoutRoomsGetsTheOrganizerRoomAtSignIn() {
+        put("messages/11/00000000/m1", new ChatMessage("0000", "Welcome", NOW, false, "", ""));
+        enterEvent("Open Tech Summit");
+        logIn("ana@example.com", "ana-pass");
+        assertTrue(snapshot("rooms/11/1001/00000000").exists());
+    }
 }

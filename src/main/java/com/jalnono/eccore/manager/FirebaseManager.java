@@ -163,7 +163,7 @@ public class FirebaseManager {
                         public void onComplete(@NonNull Task<AuthResult> task) {
 
                             // Register user.
-                            if (user != null && FirebaseAuth.getInstance().getCurrentUser().getUid() != null) {
+                            if (user != null && FirebaseAuth.getInstance().getCurrentUser() != null) {
                                 // This stays attached to users/<uid>, so the check below runs
                                 // again on every change to that record.
                                 FirebaseManager.getInstance().getFirebaseReference().child("users").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).addValueEventListener(new ValueEventListener() {
@@ -202,7 +202,7 @@ public class FirebaseManager {
                                 FirebaseManager.getInstance().getFirebaseReference()
                                         .child("messages")
                                         .child(eventID)
-                                        .child("00000000").addValueEventListener(new ValueEventListener() {
+                                        .child("00000000").addListenerForSingleValueEvent(new ValueEventListener() {
 
                                     @Override
                                     public void onDataChange(DataSnapshot snapshot) {
@@ -226,7 +226,7 @@ public class FirebaseManager {
                                             FirebaseManager.getInstance().getFirebaseReference()
                                                     .child("rooms")
                                                     .child(eventID)
-                                                    .child( user.getId()).addValueEventListener(new ValueEventListener() {
+                                                    .child( user.getId()).addListenerForSingleValueEvent(new ValueEventListener() {
                                                 @Override
                                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                                     // If the user has no rooms under this event yet, the
@@ -245,7 +245,7 @@ public class FirebaseManager {
                                                                 /**
                                                                  * Create new room if no chat
                                                                  */
-                                                                if ( snapshot == null) {
+                                                                if ( snapshot.getValue() == null) {
 
                                                                     ChatUser chatUsera  = new ChatUser(user.getFirst_name(), user.getPhoto_url(), user.getId(), FirebaseInstanceId.getInstance().getToken());
                                                                     ChatRoom mChatRoomO = new ChatRoom("00000000", "0000", chatUsera.getUserId(),null , "organizer");
@@ -328,7 +328,7 @@ public class FirebaseManager {
                                                                     /**
                                                                      * Create new room if no chat
                                                                      */
-                                                                    if ( snapshot == null) {
+                                                                    if ( snapshot.getValue() == null) {
 
                                                                         ChatUser chatUserLast = new ChatUser(user.getFirst_name(), user.getPhoto_url(), user.getId(), FirebaseInstanceId.getInstance().getToken());
                                                                         ChatRoom mChatRoomO = new ChatRoom("00000000", "0000", chatUserLast.getUserId(), null, "organizer");
@@ -482,15 +482,6 @@ public class FirebaseManager {
 
                 } else {
 
-                    // The write happens only in the else branch and before the loop. The stored
-                    // room therefore always carries the empty message text built above; the rooms
-                    // built later in the loop are not written.
-                    FirebaseManager.getInstance().getFirebaseReference()
-                            .child("rooms")
-                            .child(mEventId)
-                            .child(chatUserLast.getUserId()).child("00000000")
-                            .setValue(mChatRoom);
-
                     new ChatMessage(chatUserLast.getUserId()
                             , ""
                             , 0
@@ -526,6 +517,14 @@ public class FirebaseManager {
                     }
 
                 }
+
+                // The room is written once, after the loop, so it carries the newest organizer
+                // message when one exists.
+                FirebaseManager.getInstance().getFirebaseReference()
+                        .child("rooms")
+                        .child(mEventId)
+                        .child(chatUserLast.getUserId()).child("00000000")
+                        .setValue(mChatRoom);
             }
 
             @Override
