@@ -267,7 +267,7 @@ public class Menu implements Serializable {
             // dividing keeps integer precision. The same height is reused for every row.
             int heightPX = (metrics.widthPixels * orientHeight / orientWidth);
             background.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, heightPX));
-            if (!menu.getConfig().getBackgorundColor().equals("")) {
+            if (getConfig().getBackgorundColor() != null && !getConfig().getBackgorundColor().equals("")) {
                 background.setBackgroundColor(Color.parseColor(getConfig().getBackgorundColor()));
             }
             if (!i.getBackgorundColor().equals("")) {
