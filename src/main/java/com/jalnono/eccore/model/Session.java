@@ -350,7 +350,7 @@ public class Session implements Serializable {
 	}
 
 	public String getType(){
-		return "session";
+		return type;
 	}
 
 	public String getFormattedOpeningCLose(String split){
