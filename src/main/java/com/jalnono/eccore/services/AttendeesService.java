@@ -283,7 +283,7 @@ public class AttendeesService extends BaseService {
         JSONObject jsonObject = new JSONObject();
         DatabaseHandler db = new DatabaseHandler(mContext);
 
-        String action = String.format("https://api.portal.example/api/v1//events/%s/attendees/%s", eventId, atendeeId);
+        String action = String.format("https://api.portal.example/api/v1/events/%s/attendees/%s", eventId, atendeeId);
 
         HashMap<String, String> getParams = new HashMap<>();
         final User user = ORMUser.getInstance(mContext).getUser();
@@ -295,19 +295,24 @@ public class AttendeesService extends BaseService {
         CustomStringRequestContext customRequest = new CustomStringRequestContext(mContext, Request.Method.GET, action, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                Attendee attendee;
+                try {
                 Gson gson = new Gson();
                 Type listType = new TypeToken<Attendee>() {
                 }.getType();
 
 
-                Attendee attendee = gson.fromJson(response, listType);
+                attendee = gson.fromJson(response, listType);
 
                 // The QR code is stored against the user_id carried in the response, not against
                 // the logged user.
                 ORMUser.getInstance(mContext).updateUserQR(attendee.getQr_code(), attendee.getUser_id());
-
+                } catch (Exception e) {
+                    System.out.println(e.toString());
+                    responseListener.onError(e.toString());
+                    return;
+                }
                 responseListener.onResponse(attendee, 0);
-
             }
         }, new Response.ErrorListener() {
 
