@@ -29,7 +29,7 @@ public class ExhibitorFilterService extends BaseService {
      */
     public static CustomStringRequestContext getRequest(final Context context, final VolleyResponseListener responseListener, final String mEventId){
 
-        final String URL = String.format("https://api.conference.example/api/v1//events/%s/exhibitors_categories", mEventId);
+        final String URL = String.format("https://api.conference.example/api/v1/events/%s/exhibitors_categories", mEventId);
 
         Map<String, String> params = new HashMap<>();
 
@@ -64,7 +64,9 @@ public class ExhibitorFilterService extends BaseService {
                         responseListener.onResponse(exhibitorFilter, 39);
                     }
                 }	catch (JsonSyntaxException e) {
-                    responseListener.onError(e.toString());
+                    if (responseListener != null) {
+                        responseListener.onError(e.toString());
+                    }
                 }
 
             }
@@ -72,7 +74,9 @@ public class ExhibitorFilterService extends BaseService {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                responseListener.onError(error.toString());
+                if (responseListener != null) {
+                    responseListener.onError(error.toString());
+                }
             }
         })
         {
