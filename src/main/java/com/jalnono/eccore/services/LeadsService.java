@@ -248,7 +248,7 @@ public class LeadsService extends BaseService {
 
         JSONObject json = new JSONObject();
         try {
-            json.put("user_id", user.getId());
+            json.put("user_id", user != null ? user.getId() : null);
             json.put("note", note);
             json.put("resource_type", resource_type);
             json.put("resource_id", resource_id);
@@ -332,7 +332,7 @@ public class LeadsService extends BaseService {
 
         String URL = "https://api.conference.example/api/v1/users/"+mUserId+"/notes/"+noteId;
         String ACCESS_TOKEN = ORMToken.getInstance(context).getToken();
-        String QUERY_PARAMS = "?access_token="+ACCESS_TOKEN+"&user_token="+user.getUser_token();
+        String QUERY_PARAMS = "?access_token="+ACCESS_TOKEN+"&user_token="+(user != null ? user.getUser_token() : "");
 
         URL = URL+QUERY_PARAMS;
 
