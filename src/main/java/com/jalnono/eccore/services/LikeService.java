@@ -133,7 +133,7 @@ public class LikeService extends BaseService {
     public static CustomJsonArrayRequestContext getCachedSponsorsRequest(final Context context, final VolleyResponseListener responseListener, String event_id) {
 
         CustomJsonArrayRequestContext jsObjRequest = null;
-        String tag_table = "C_LIKES_EXHIBITORS";
+        String tag_table = "C_LIKES_SPONSORS";
         boolean isTableNeedSync = ORMCache.getInstance(context).doRefreshTable(tag_table, event_id);
 
         if (isTableNeedSync) {
@@ -835,7 +835,7 @@ public class LikeService extends BaseService {
             return request;
         } else {
             // Offline: only this operation type updates the local favorites
-            if (operation_type == 1) {
+            if (operation_type == 2) {
                 FavoriteManager.getInstance(context).removePonentFromFavorites(objectID);
             }
             responseListener.onError("NOT CONNECTION ERROR");
