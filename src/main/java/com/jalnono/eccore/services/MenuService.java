@@ -90,15 +90,16 @@ public class MenuService extends BaseService {
         long ini = new Date().getTime();
         // The language is appended before formatting, so any '%' in it is read by String.format.
         // For eventId "42" the URL becomes .../menu/42? followed by the language value.
-        String requestUrl = "https://api.sample-host.example/api/v1//apps/72/menu/%s?"+ Utils.getLanguage(context);
+        String requestUrl = "https://api.sample-host.example/api/v1/apps/72/menu/%s?"+ Utils.getLanguage(context);
         final String formatedRequestUrl = String.format(requestUrl,eventId);
         CustomStringRequestContext postReq = new CustomStringRequestContext(context,Request.Method.GET,
                 menuFile,new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
-                // Any exception during parsing or storing is only printed. In that case the
-                // listener receives neither onResponse nor onError.
+                // Any exception during parsing or storing is printed and passed to the
+                // listener through onError.
+                boolean stored = false;
                 try {
                     Gson gson = new Gson();
                     java.lang.reflect.Type type = new TypeToken<Menu>() {
@@ -112,10 +113,13 @@ public class MenuService extends BaseService {
                     if(request != null)
                         VolleyConnector.getInstance(context).getRequestQueue().add(request);
                     howLong( getClass(),12,ini,new Date().getTime());
+                    stored = true;
                     if(responseListener!=null)
                         responseListener.onResponse(menu,9);
                 }catch(Exception e){
                     e.printStackTrace();
+                    if(responseListener!=null && !stored)
+                        responseListener.onError(e.toString());
                 }
             }
         }, new Response.ErrorListener() {
