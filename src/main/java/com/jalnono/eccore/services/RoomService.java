@@ -33,9 +33,8 @@ public class RoomService extends BaseService {
         boolean doRequest = orm.doRefreshTable("C_ROOMS",eventId);
         if(doRequest){
             request = getRequest(context,responseListener,eventId);
-            // The refresh time is stamped when the request is built, not when it completes, so a
-            // non-null result must be enqueued for the rooms table to be filled.
-            orm.inserTimestampActual("C_ROOMS",eventId);
+            // The refresh time is stamped once the rooms are stored, so a request that fails or is
+            // never enqueued leaves the rooms table due for refresh.
         }
 
         return request;
@@ -69,6 +68,7 @@ public class RoomService extends BaseService {
 
                             ORMRooms orm = ORMRooms.getInstance(mContext);
                             orm.insertRoomsList(list, eventId);
+                            ORMCache.getInstance(mContext).inserTimestampActual("C_ROOMS", eventId);
 
                             if (responseListener != null)
                                 responseListener.onResponse(list, 12);
