@@ -37,9 +37,8 @@ public class SessionsService extends BaseService {
         boolean doRequest = orm.doRefreshTable("C_SESSIONS",eventId);
         if(doRequest){
             request = getRequest(context,responseListener,eventId);
-            // The refresh time is stamped when the request is built, not when it completes, so a
-            // non-null result must be enqueued for the sessions table to be filled.
-            orm.inserTimestampActual("C_SESSIONS",eventId);
+            // The refresh time is stamped once the sessions are stored, so a non-null result must
+            // be enqueued for the sessions table to be filled.
         }
 
         return request;
@@ -79,6 +78,7 @@ public class SessionsService extends BaseService {
 
                             DatabaseHandler db = new DatabaseHandler(context);
                             db.insertSessionList(list, eventId);
+                            ORMCache.getInstance(context).inserTimestampActual("C_SESSIONS", eventId);
 
                             if (responseListener != null)
                                 responseListener.onResponse(list, 13);

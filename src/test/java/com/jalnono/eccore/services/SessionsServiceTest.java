@@ -33,10 +33,12 @@ public class SessionsServiceTest extends AppTestBase {
         Context context = RuntimeEnvironment.getApplication();
         fetch(StreamService.getCachedRequest(context, listener, "11"), 15);
         Request<?> sessions = SessionsService.getCachedRequest(context, listener, "11");
-        // The cache is stamped per event: the other event's sessions are still due, this one's not.
+        // Until the sessions are stored the cache stays due; then it is stamped per event: the other
+        // event's sessions are still due, this one's not.
+        assertNotNull(SessionsService.getCachedRequest(context, null, "11"));
+        fetch(sessions, 13);
         assertNull(SessionsService.getCachedRequest(context, null, "11"));
         assertNotNull(SessionsService.getCachedRequest(context, null, "12"));
-        fetch(sessions, 13);
 
         List<Session> day = new DatabaseHandler(context).getSessionsbyEventDay("101");
         assertEquals(2, day.size());
