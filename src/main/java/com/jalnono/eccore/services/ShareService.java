@@ -95,7 +95,7 @@ public class ShareService {
                             shareUrl url = (shareUrl) pojoList;
 
                             ORMShare orm = ORMShare.getInstance(context);
-                            orm.updateShare(new Share("attendee_"+mSessionId,url.getUrl(),mSessionId,"session"));
+                            orm.updateShare(new Share("session_"+mSessionId,url.getUrl(),mSessionId,"session"));
 
                             responseListener.onResponse(url.getUrl(), 14);
                         } catch (Exception e) {
@@ -149,7 +149,7 @@ public class ShareService {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        responseListener.onError(error.toString());
                     }
                 }
         );
@@ -191,7 +191,7 @@ public class ShareService {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        responseListener.onError(error.toString());
                     }
                 }
         );
