@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -52,10 +53,9 @@ public class UserService extends BaseService {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        // This is a substring test on the raw body. Any response whose text
-                        // contains "status" anywhere takes the error path, even inside a field
-                        // value.
-                        if(!response.contains("status")) {
+                        // Any response whose top-level JSON object has a "status" key takes
+                        // the error path.
+                        if(!hasStatusKey(response)) {
                             UserInfo info = null;
                             try {
                                 info = new Gson().fromJson(String.valueOf(response), UserInfo.class);
@@ -74,9 +74,10 @@ public class UserService extends BaseService {
                                 responseListener.onResponse(info.getUser(), 18);
 
                             } catch (JsonSyntaxException e) {
-                                // On malformed JSON the exception is only printed, and neither
-                                // onResponse nor onError is called.
+                                // On malformed JSON the exception is printed and reported
+                                // through onError.
                                 e.printStackTrace();
+                                responseListener.onError(e.toString());
                             }
 
                         }else{
@@ -104,6 +105,14 @@ public class UserService extends BaseService {
         return request;
     }
 
+
+    private static boolean hasStatusKey(String response) {
+        try {
+            return new JSONObject(response).has("status");
+        } catch (JSONException e) {
+            return response.contains("status");
+        }
+    }
 
     // User MyRegistration
 
@@ -137,7 +146,7 @@ public class UserService extends BaseService {
                                 @Override
                                 public void onResponse(String response) {
 
-                                    // The same substring check as login. A body containing
+                                    // A substring check on the raw body. A body containing
                                     // "status" is reported with the login error text.
                                     if (!response.contains("status")) {
                                         ArrayList<Registration> list = null;
@@ -229,8 +238,8 @@ public class UserService extends BaseService {
         Map<String, String> paramsURL = new HashMap<String, String>();
 
         User user = db.getUser();
-        // Both id and token must be present. Otherwise onError fires, but the request is still
-        // built with an empty id, giving ".../users//update_profile".
+        // Both id and token must be present. Otherwise onError fires and the returned request
+        // is cancelled, so it is never sent.
         if (user != null && user.getId() != null && user.getUser_token() != null) {
             userId = user.getId();
             paramsURL.put("user_id", user.getId());
@@ -276,6 +285,7 @@ public class UserService extends BaseService {
             }
         };
         request.setParams(paramsURL);
+        if (!paramsURL.containsKey("user_id")) request.cancel();
         // HIGH priority lets Volley dispatch this ahead of NORMAL requests already waiting in the
         // queue.
         request.setPriority(Request.Priority.HIGH);
@@ -286,7 +296,7 @@ public class UserService extends BaseService {
 
     /**
      * Fetches the stored user's profile and refreshes the local row. It has the same id and token
-     * check as the update, with the same empty-id URL when that check fails.
+     * check as the update, with the same cancelled request when that check fails.
      */
     public static CustomJsonRequestContext getUserInfoRequest( final Context mContext, final VolleyResponseListener responseListener) {
         DatabaseHandler db = new DatabaseHandler(mContext);
@@ -338,6 +348,7 @@ public class UserService extends BaseService {
             }
         };
         request.setParams(params);
+        if (!params.containsKey("user_id")) request.cancel();
         request.setPriority(Request.Priority.HIGH);
         return request;
 
