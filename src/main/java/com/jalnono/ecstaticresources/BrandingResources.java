@@ -31,7 +31,7 @@ public class BrandingResources extends AppConfig{
 	/**
 	 * The "72" is a literal rather than APP_ID, so it has to be kept equal to it by hand.
 	 */
-	public static final String URL_PATH_MENU 												= URL_PATH + "/apps/72/menu/%s";
+	public static final String URL_PATH_MENU 												= URL_PATH + "apps/72/menu/%s";
 	/**
 	 * Two positional placeholders: the first argument fills the event segment, the second the
 	 * speaker segment. Swapping them builds a valid but different path.
@@ -96,13 +96,13 @@ public class BrandingResources extends AppConfig{
 	 * which position.
 	 */
 	public static final String URL_PATH_MEETINGS 											= URL_PATH + "onetoone/event_user_confirmed_meetings/%s/%s";
-	public static final String URL_PATH_ATTENDEE_INFO 										= URL_PATH + "/events/%s/attendees/%s";
+	public static final String URL_PATH_ATTENDEE_INFO 										= URL_PATH + "events/%s/attendees/%s";
 	/**
 	 * Contains the same literal as APP_ID; update both together.
 	 */
-	public static final String URL_PATH_CONFIGURATION 										= URL_PATH + "/apps/72";
+	public static final String URL_PATH_CONFIGURATION 										= URL_PATH + "apps/72";
 	public static final String URL_PATH_MAPS 												= URL_PATH + "events/%s/maps";
-	public static final String URL_PATH_EXHIBITORS 											= URL_PATH + "/events/%s/exhibitors";
+	public static final String URL_PATH_EXHIBITORS 											= URL_PATH + "events/%s/exhibitors";
 	public static final String URL_PATH_EXHIBITORS_FILES 									= URL_PATH + "events/%s/exhibitors/%s/files";
 	public static final String URL_PATH_SHARE_SESSION										= URL_PATH + "events/%s/sessions/%s/share_url";
 	public static final String APP_VERSION													= "-1_";
@@ -111,7 +111,7 @@ public class BrandingResources extends AppConfig{
 	public static final String URL_PATH_DELETE_LIKE_SESSION                                 = URL_PATH + "users/%s/like_session/%s";
     public static final String URL_PATH_LIKE_SPEAKERS                                       = URL_PATH + "users/%s/like_speaker/%s";
     public static final String URL_PATH_SHARE_SPONSOR                                       = URL_PATH + "events/%s/sponsors/%s/share_url";
-	public static final String URL_PATH_CATEGORIES_EXHIBITORS								= URL_PATH + "/events/%s/exhibitors_categories";
+	public static final String URL_PATH_CATEGORIES_EXHIBITORS								= URL_PATH + "events/%s/exhibitors_categories";
 	public static final String URL_PATH_SHARE_SPEAKER										= URL_PATH + "events/%s/speakers/%s/share_url";
 	public static final String URL_PATH_SAVE_PHOTO											= URL_PATH + "users/%s/save_photo";
 	public static final String URL_PATH_SPEAKER_RATE										= URL_PATH + "users/%s/rate_speaker/%s";

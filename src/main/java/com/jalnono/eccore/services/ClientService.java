@@ -34,7 +34,7 @@ public class ClientService extends BaseService {
         DatabaseHandler db = new DatabaseHandler(mContext);
 
 
-        String action = "https://api.portal.example/api/v1//apps/YOUR_APP_ID";
+        String action = "https://api.portal.example/api/v1/apps/YOUR_APP_ID";
 
         CustomJsonRequestContext customRequest = new CustomJsonRequestContext(mContext, Request.Method.GET, action, null, responseListener, new Response.Listener<JSONObject>() {
             @Override

@@ -30,7 +30,7 @@ public class ExhibitorService extends BaseService {
     public static CustomJsonArrayRequestContext getShortRequest(final Context mContext, final VolleyResponseListener responseListener, String mVisible, String mExhibitorType, String mLike, final String mEventId,final boolean isForSearch){
 
         HashMap<String, String> strParams = new HashMap<>();;
-        String URL = String.format("https://api.conference.example/api/v1//events/%s/exhibitors", mEventId);
+        String URL = String.format("https://api.conference.example/api/v1/events/%s/exhibitors", mEventId);
 
         // Without an exhibitor area, exhibitors come from the speakers endpoint with
         // type=exhibitor. In the other case strParams stays empty.
