@@ -144,20 +144,20 @@ public class EventsFilterFragment extends BaseDialogFragment implements VolleyRe
 
                     Toast.makeText(getContext(), getString(R.string.select_option), Toast.LENGTH_SHORT).show();
                 }else if ( rb_selected == rb_all.getId()) {
-                    // The dialog closes before the callback runs. setlistener must have been
-                    // called before OK is pressed, because mListener is used without a null check.
+                    // The dialog closes before the callback runs. If setlistener was not called,
+                    // for example after the fragment is recreated, OK only closes the dialog.
                     dismiss();
                     // The listener receives the strings "ALL", "PAST" or "INCOMING", not the
                     // integer codes used in the arguments.
-                    mListener.onRefreshRequest("ALL");
+                    if (mListener != null) mListener.onRefreshRequest("ALL");
 
                 }else if ( rb_selected == rb_past.getId()) {
                     dismiss();
-                    mListener.onRefreshRequest("PAST");
+                    if (mListener != null) mListener.onRefreshRequest("PAST");
 
                 }else if ( rb_selected == rb_incoming.getId()) {
                     dismiss();
-                    mListener.onRefreshRequest("INCOMING");
+                    if (mListener != null) mListener.onRefreshRequest("INCOMING");
 
                 }
             }
