@@ -10,6 +10,7 @@ import android.widget.SearchView;
 
 import com.jalnono.AppDriver;
 import com.jalnono.AppTestBase;
+import com.jalnono.backend.Backend;
 import com.jalnono.banner.FullBannerActivity;
 import com.jalnono.eccore.Utils;
 import com.jalnono.eccore.interfaces.VolleyResponseListener;
@@ -140,5 +141,19 @@ public class EventsTest extends AppTestBase {
         Steps.enter(app, "Partners Retreat");
         assertEquals(app.current().getString(R.string.user_attendance_required), AppDriver.dialog());
         assertTrue(screen() instanceof EventsFragment);
+    }
+
+    @Test
+    public void aLostConnectionWhileCheckingTheAttendeeKeepsTheEventList() {
+        Steps.logInOnTheOpenEventAndBackToTheList(app, "ben@example.com", "ben-pass");
+        Steps.showAllEvents(app);
+        backend.stop();
+        try {
+            Steps.enter(app, "Partners Retreat");
+            assertTrue(screen() instanceof EventsFragment);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            backend = Backend.start();
+        }
     }
 }

@@ -260,6 +260,15 @@ public class EventsFragment extends BaseFragment implements VolleyResponseListen
                                 @Override
                                 public void onError(VolleyError error) {
                                     String json = null;
+                                    if (error.networkResponse == null) {
+                                        mHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                dismissProgress();
+                                            }
+                                        });
+                                        return;
+                                    }
                                     try {
                                         json = new String(
                                                 error.networkResponse.data,
