@@ -224,6 +224,7 @@ public class ExhibitorFilterActivity extends BaseActivity implements IMenuIconAc
                 // When everything is selected, the toggle clears both structures. Otherwise it
                 // fills them with every category of the event, rebuilding each group's id list
                 // from the category map.
+                selectAll = result.size() == allItemsSelected;
                 if (Boolean.TRUE.equals(selectAll)) {
                     result.clear();
                     expandableResultCategoryListHM.clear();
