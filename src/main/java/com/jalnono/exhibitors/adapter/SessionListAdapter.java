@@ -174,7 +174,7 @@ public class SessionListAdapter extends BaseAdapter implements VolleyResponseLis
 
                 FavoriteManager favMan = FavoriteManager.getInstance(view.getContext());
                 boolean isOnline = Utils.isOnline(view.getContext());
-                if (Boolean.TRUE.equals(favMan.isFavouriteAttendees(sessionPonent.getId()))) {
+                if (favMan.getFavouriteSessionAsArray().contains(sessionPonent.getId())) {
                     // Online, FavoriteManager changes only when the like request answers, with
                     // operation 1 for delete and 0 for post. Offline, the change is stored at
                     // once, tagged "2" for removal and "1" for adding.
@@ -218,8 +218,10 @@ public class SessionListAdapter extends BaseAdapter implements VolleyResponseLis
         if (sessionponent.getFormattedOpeningCLose(language).equals(""))
             sessionHolder.schedule.setVisibility(View.GONE);
 
-        else
+        else {
+            sessionHolder.schedule.setVisibility(View.VISIBLE);
             sessionHolder.schedule.setText(sessionponent.getFormattedOpeningCLose(language));
+        }
 
         sessionHolder.ponents.setVisibility(View.GONE);
         //NOTES
