@@ -301,6 +301,7 @@ public class ExhibitorFragment extends BaseFragment implements VolleyResponseLis
             ArrayList<Exhibitor> ret = ORMExhibitor.getInstance(getContext()).getExhibitorsList(eventId, mFilterResultExhibitorArea, filterResult);
             if (ret != null) {
                 if (mExhibitorList != null) {
+                    mExhibitorList.clear();
                     mExhibitorList.addAll(ret);
                 } else {
                     mExhibitorList = new ArrayList<Exhibitor>();
