@@ -23,6 +23,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.jalnono.eccore.Utils;
 import com.jalnono.eccore.base.BaseActivity;
@@ -203,6 +204,7 @@ public class FeedChooseImageActivity extends BaseActivity implements IMenuIconAc
                                 }).addOnFailureListener(new OnFailureListener() {
                                     @Override
                                     public void onFailure(@NonNull Exception exception) {
+                                        Toast.makeText(FeedChooseImageActivity.this, exception.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                                     }
                                 });
                                 // The dialog closes once the URL request is made; the message
@@ -354,6 +356,7 @@ public class FeedChooseImageActivity extends BaseActivity implements IMenuIconAc
         try {
             input = getContentResolver().openInputStream(data);
             bmp = BitmapFactory.decodeStream(input, null, options);
+            if (input != null) input.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -366,7 +369,6 @@ public class FeedChooseImageActivity extends BaseActivity implements IMenuIconAc
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.toByteArray();
-            new ExifInterface(data.getPath());
             double ratio = (double) bmp.getHeight() / bmp.getWidth();
             // The preview is always 500 px wide, so smaller images are scaled up; a 2000x1500
             // bitmap becomes 500x375.
@@ -376,7 +378,9 @@ public class FeedChooseImageActivity extends BaseActivity implements IMenuIconAc
             bitmapdata = this.stream.toByteArray();
             h = (int) (500 * ratio);
             w = 500;
+            angle = 0;
             im_showimage.setImageBitmap(resized);
+            new ExifInterface(data.getPath());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
