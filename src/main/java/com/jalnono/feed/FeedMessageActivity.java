@@ -153,10 +153,10 @@ public class FeedMessageActivity extends BaseActivity implements IMenuIconAction
             @Override
             public void onClick(View view) {
 
-                // The chooser is blocked only when both camera and storage are denied. In that
+                // The chooser is blocked when either camera or storage is denied. In that
                 // case it still opens if both stored flags are true; otherwise permissions are
                 // requested.
-                if(ContextCompat.checkSelfPermission(view.getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(view.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
+                if(ContextCompat.checkSelfPermission(view.getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(view.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
 
                     SharedPreferences prefs = activity.getPreferences(MODE_PRIVATE);
 
@@ -209,6 +209,7 @@ public class FeedMessageActivity extends BaseActivity implements IMenuIconAction
 
                     mProgressDialog = ProgressDialog.show(FeedMessageActivity.this,getResources().getString(R.string.sending_data), getResources().getString(R.string.please_wait));
                     mProgressDialog.setCancelable(true);
+                    btn_send.setEnabled(false);
 
                     if (resized != null) {
                         try {
@@ -278,6 +279,8 @@ public class FeedMessageActivity extends BaseActivity implements IMenuIconAction
                                     }).addOnFailureListener(new OnFailureListener() {
                                         @Override
                                         public void onFailure(@NonNull Exception exception) {
+                                            btn_send.setEnabled(true);
+                                            Utils.showAlert(exception.getLocalizedMessage(), FeedMessageActivity.this);
                                         }
                                     });
 
@@ -292,6 +295,7 @@ public class FeedMessageActivity extends BaseActivity implements IMenuIconAction
                                     // Handle unsuccessful uploads
 
                                     mProgressDialog.dismiss();
+                                    btn_send.setEnabled(true);
                                 }
                             }).addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {
                                 @Override
@@ -301,6 +305,7 @@ public class FeedMessageActivity extends BaseActivity implements IMenuIconAction
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            btn_send.setEnabled(true);
                         }
                     } else {
                         // A post without an image still carries a FeedImage, with an empty URL and
@@ -321,6 +326,7 @@ public class FeedMessageActivity extends BaseActivity implements IMenuIconAction
 
                         mProgressDialog = ProgressDialog.show(FeedMessageActivity.this,getResources().getString(R.string.sending_data), getResources().getString(R.string.please_wait));
                         mProgressDialog.setCancelable(true);
+                        btn_send.setEnabled(false);
 
                         if (resized != null) {
                             try {
@@ -378,6 +384,8 @@ public class FeedMessageActivity extends BaseActivity implements IMenuIconAction
                                         }).addOnFailureListener(new OnFailureListener() {
                                             @Override
                                             public void onFailure(@NonNull Exception exception) {
+                                                btn_send.setEnabled(true);
+                                                Utils.showAlert(exception.getLocalizedMessage(), FeedMessageActivity.this);
                                             }
                                         });
 
@@ -389,6 +397,7 @@ public class FeedMessageActivity extends BaseActivity implements IMenuIconAction
                                         // Handle unsuccessful uploads
 
                                         mProgressDialog.dismiss();
+                                        btn_send.setEnabled(true);
                                     }
                                 }).addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {
                                     @Override
@@ -398,6 +407,7 @@ public class FeedMessageActivity extends BaseActivity implements IMenuIconAction
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                btn_send.setEnabled(true);
                             }
                         } else {
                             FeedImage image = new FeedImage("",0,0);
