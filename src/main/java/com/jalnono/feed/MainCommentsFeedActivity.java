@@ -64,6 +64,8 @@ public class MainCommentsFeedActivity extends BaseActivity implements
     private FirebaseAuth mFirebaseAuth;
     private FirebaseUser mFirebaseUser;
     private DatabaseReference mFirebaseDatabaseReference;
+    private DatabaseReference commentsRef;
+    private ValueEventListener commentsListener;
     private LinearLayoutManager mLinearLayoutManager;
     private ListView rvListMessage;
     private String userId;
@@ -205,8 +207,9 @@ public class MainCommentsFeedActivity extends BaseActivity implements
         this.mFirebaseDatabaseReference = FirebaseDatabase.getInstance().getReference();
         // The value listener fires once with the current comments and again on every change, so
         // the whole list is rebuilt each time.
-        mFirebaseDatabaseReference.child("feeds").child(eventId)
-                .child(reference).child("comments")
+        commentsRef = mFirebaseDatabaseReference.child("feeds").child(eventId)
+                .child(reference).child("comments");
+        commentsListener = commentsRef
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -277,6 +280,14 @@ public class MainCommentsFeedActivity extends BaseActivity implements
     protected void onPause() {
         saveChatStateReading(false);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (commentsRef != null && commentsListener != null) {
+            commentsRef.removeEventListener(commentsListener);
+        }
+        super.onDestroy();
     }
 
     @Override
