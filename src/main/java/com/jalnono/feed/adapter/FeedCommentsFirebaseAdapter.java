@@ -51,6 +51,7 @@ public class FeedCommentsFirebaseAdapter extends FirebaseRecyclerAdapter<FeedCom
     @Override
     public MyFeedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
+            context = parent.getContext();
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_feed_comment, parent, false);
             return new MyFeedViewHolder(view);
@@ -65,13 +66,17 @@ public class FeedCommentsFirebaseAdapter extends FirebaseRecyclerAdapter<FeedCom
     @Override
     protected void onBindViewHolder(@NonNull MyFeedViewHolder holder, int position, @NonNull FeedComments model) {
 
-        // No null check follows this lookup, so every comment's userId must have a local attendee
-        // record or binding throws.
+        // A comment whose userId has no local attendee record is shown without a name or photo.
         Attendee user = ORMAttendee.getInstance(context).getAttendeeInfo(model.getUserId());
 
         // Fills the row through the holder setters, which skip any view the layout lacks.
         holder.setTxtMessage(model.getMessage());
         holder.setTvTimestamp(model.getTimeStamp());
+        if (user == null) {
+            holder.setIvUser(null);
+            holder.setTxtUserName("");
+            return;
+        }
         holder.setIvUser(user.getPhoto_url());
         if(AppConfig.SURNAME_FIRST)
         {
