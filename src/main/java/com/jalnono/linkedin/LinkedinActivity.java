@@ -140,7 +140,9 @@ public class LinkedinActivity extends BaseActivity implements IMenuIconActionBar
         user = ORMUser.getInstance(this).getUser();
         // The attendee id for this user and event is sent with the LinkedIn name update in
         // onResume.
-        attendeeId = ORMAttendee.getInstance(this).getAttendeeId(user.getId(), mEventId);
+        if (user != null) {
+            attendeeId = ORMAttendee.getInstance(this).getAttendeeId(user.getId(), mEventId);
+        }
 
 
         mActivity = this;
@@ -257,7 +259,7 @@ public class LinkedinActivity extends BaseActivity implements IMenuIconActionBar
 
                         Request request = new Request.Builder()
                                 .url(url)
-                                .addHeader("authorization ", "Bearer " + ORMToken.getInstance(v.getContext()).getToken())
+                                .addHeader("authorization", "Bearer " + ORMToken.getInstance(v.getContext()).getToken())
                                 .addHeader("signature", signature)
                                 .addHeader("User-Token", user.getUser_token())
                                 .post(requestBody)
@@ -273,6 +275,7 @@ public class LinkedinActivity extends BaseActivity implements IMenuIconActionBar
                             public void onResponse(Response response) throws IOException {
                                 int codeHttp = response.code();
                                 if (codeHttp == 400) {
+                                    response.body().close();
                                     if (mActivity != null) {
                                         // OkHttp calls back on a background thread. mHandler was
                                         // created with the activity on the main thread, so the
@@ -351,9 +354,9 @@ public class LinkedinActivity extends BaseActivity implements IMenuIconActionBar
                     edit.commit();
 
 
-                    // Strictly greater than M, so API 23 and below go straight to the link screen
-                    // without checking the stored "granted" flag.
-                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+                    // From M on, the stored "granted" flag is checked. Below M the link screen
+                    // opens straight away.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         boolean granted = prefs1.getBoolean("granted", false);
                         if (!granted) {
                             ensurePermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -377,14 +380,17 @@ public class LinkedinActivity extends BaseActivity implements IMenuIconActionBar
                 public void onClick(View v) {
                     SharedPreferences prefs1 = getPreferences(MODE_PRIVATE);
                     boolean granted = prefs1.getBoolean("granted", false);
-                    if (!granted) {
+                    if (!granted && (ContextCompat.checkSelfPermission(v.getContext(), Manifest.permission.CAMERA)
+                            != PackageManager.PERMISSION_GRANTED
+                            || ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                            != PackageManager.PERMISSION_GRANTED)) {
                         ensurePermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     } else {
-                        // This branch is entered only when both permissions are missing. Holding
-                        // either one goes straight to the chooser in the else branch.
+                        // This branch is entered when either permission is missing. Holding both
+                        // goes straight to the chooser in the else branch.
                         if (ContextCompat.checkSelfPermission(v.getContext(), Manifest.permission.CAMERA)
                                 != PackageManager.PERMISSION_GRANTED
-                                && ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+                                || ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                                 PackageManager.PERMISSION_GRANTED) {
                             SharedPreferences prefs = mActivity.getPreferences(Context.MODE_PRIVATE);
                             boolean camera = prefs.getBoolean("camera_granted", false);
@@ -478,8 +484,11 @@ public class LinkedinActivity extends BaseActivity implements IMenuIconActionBar
                     file.createNewFile();
 
                     FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(stream.toByteArray());
-                    fos.close();
+                    try {
+                        fos.write(stream.toByteArray());
+                    } finally {
+                        fos.close();
+                    }
                     // From here on, onResume and the skip button use this local file instead of
                     // the server photo URL.
                     saveMyProfileImage(file.getPath());
@@ -505,7 +514,7 @@ public class LinkedinActivity extends BaseActivity implements IMenuIconActionBar
 
                     Request request = new Request.Builder()
                             .url(url)
-                            .addHeader("authorization ", "Bearer " + token)
+                            .addHeader("authorization", "Bearer " + token)
                             .addHeader("signature", signature)
                             .addHeader("User-Token", user.getUser_token())
                             .post(requestBody)
@@ -672,6 +681,9 @@ public class LinkedinActivity extends BaseActivity implements IMenuIconActionBar
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length < 2) {
+            return;
+        }
         SharedPreferences.Editor edit = getPreferences(MODE_PRIVATE).edit();
         // "granted" is set to true whatever the user answered, and the request code is not
         // checked. Any later click therefore skips the first-time permission branch.
@@ -694,8 +706,7 @@ public class LinkedinActivity extends BaseActivity implements IMenuIconActionBar
         }
 
         // If any permission is missing, all of them are requested again. If all are already held,
-        // the LinkedIn link screen opens, and this also happens when the call comes from the photo
-        // button.
+        // the LinkedIn link screen opens.
         if (grant == true) {
             requestPermissions(permissions, 6969);
         } else {

@@ -258,7 +258,7 @@ public class MyProfileFragment extends BaseFragment implements VolleyResponseLis
 
                     Request request = new Request.Builder()
                             .url(postUrl)
-                            .addHeader("authorization ", "Bearer " + ORMToken.getInstance(getActivity()).getToken())
+                            .addHeader("authorization", "Bearer " + ORMToken.getInstance(getActivity()).getToken())
                             .addHeader("signature", signature)
                             .addHeader("User-Token", userSaved.getUser_token())
                             .post(requestBody)
@@ -280,6 +280,7 @@ public class MyProfileFragment extends BaseFragment implements VolleyResponseLis
                                 // A 400 answer discards the local image and restores the server
                                 // photo, or the default placeholder when there is none.
                                 if(response.code() == 400){
+                                    response.body().close();
                                     if(getActivity() != null) {
                                         Thread thread = new Thread(new Runnable() {
                                             public void run() {
@@ -414,11 +415,11 @@ public class MyProfileFragment extends BaseFragment implements VolleyResponseLis
             @Override
             public void onClick(View v) {
 
-                // The chooser opens when at least one of the two permissions is granted. Otherwise
-                // it relies on the stored answers, and then both must have been granted.
+                // The chooser opens when both permissions are granted. Otherwise it relies on the
+                // stored answers, and then both must have been granted.
                 if (ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.CAMERA)
-                        == PackageManager.PERMISSION_GRANTED||ContextCompat.checkSelfPermission(getActivity(),
+                        == PackageManager.PERMISSION_GRANTED&&ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED) {
 
@@ -530,7 +531,7 @@ public class MyProfileFragment extends BaseFragment implements VolleyResponseLis
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if(requestCode == 0){
+        if(requestCode == 0 && grantResults.length >= 2){
             SharedPreferences.Editor edit = getActivity().getPreferences(0).edit();
             // Marks that the prompt has been answered once, so onCreateView stops asking
             // automatically on later visits.
