@@ -369,7 +369,7 @@ public class MainActivity extends BaseActivity
         Bundle bundle = getIntent().getExtras();
         if(bundle != null) {
             // Missing keys read as 0, false and null. A bundle without "fragmenttype" gives 0,
-            // which onResume then replaces with getState().
+            // so onResume keeps the screen already shown.
             fragmentType = bundle.getInt("fragmenttype");
             forceRefresh = bundle.getBoolean("forcemenurefresh");
             mPagination = bundle.getInt("pagination");
@@ -391,6 +391,7 @@ public class MainActivity extends BaseActivity
             Bundle bundleExhibitorArea = getIntent().getBundleExtra("bundle");
             if(bundleExhibitorArea != null)
                 filterResultExhibitorArea = (HashMap<String, ArrayList<String>>)bundleExhibitorArea.getSerializable("map");
+            getIntent().replaceExtras((Bundle) null);
         }
         SharedPreferences preferences = getSharedPreferences("", Context.MODE_PRIVATE);
         eventId = preferences.getString("eventId", "");
@@ -409,7 +410,7 @@ public class MainActivity extends BaseActivity
         registerReceiver(broadcastReceiver, new IntentFilter("com.jalnono.banner"));
 
         // Fragment types that come from the intent are kept; any other falls back to the saved state
-        if(fragmentType != 15 && fragmentType != 4 &&
+        if(fragmentType != 0 && fragmentType != 15 && fragmentType != 4 &&
                 fragmentType != 2 && fragmentType != 1 && fragmentType != 13 &&
                 fragmentType != 17 && fragmentType != 21 && fragmentType != 22 &&
                 fragmentType != 23 && fragmentType != 24 && fragmentType != 25 &&
@@ -484,6 +485,7 @@ public class MainActivity extends BaseActivity
                 RoutingManager.getInstance().openListChatActivity(this,eventId);
             }
         }
+        fragmentType = 0;
         super.onResume();
     }
 

@@ -11,6 +11,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.gson.JsonElement;
 import com.google.gson.Gson;
 import com.jalnono.AppDriver;
@@ -104,6 +106,25 @@ public class MenuTest extends AppTestBase {
         // a private item asks a logged-out user to log in
         app.click(app.view("My schedule"));
         assertEquals(app.current().getString(R.string.user_registration_required), AppDriver.dialog());
+    }
+
+    @Test
+    public void comingBackToTheAppKeepsTheScreenShown() {
+        app.launch();
+        leaveAndComeBack();
+        assertTrue(screen() instanceof EventsFragment);
+        Steps.enter(app, "Open Tech Summit");
+        app.click(app.view("Agenda"));
+        leaveAndComeBack();
+        assertTrue(screen() instanceof ScheduleFragment);
+    }
+
+    /** The screen is paused and resumed, as when it is turned off and on again. */
+    private void leaveAndComeBack() {
+        Activity screen = app.current();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        app.settle();
     }
 
     @Test
