@@ -148,11 +148,13 @@ public class MainApplication extends MultiDexApplication implements VolleyRespon
     public void manageToken(final VolleyResponseListener vListener, boolean poorWifi, Context context) {
         final boolean isOnline = Utils.isOnline(MainApplication.this);
 
-        // Offline with no token: no request is sent and the listener is never called.
+        // Offline with no token: no request is sent and the listener is told through onError.
         if (!ORMToken.getInstance(context).isToken()) {
             if (isOnline) {
                 Request r = TokenService.getPostRequest(getApplicationContext(), vListener);
                 VolleyConnector.getInstance(MainApplication.this).getRequestQueue().add(r);
+            } else {
+                vListener.onError("EXIT");
             }
         } else {
             SharedPreferences pref = getSharedPreferences("", MODE_PRIVATE);

@@ -1,7 +1,9 @@
 package com.jalnono.main;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 
 import com.android.volley.NoConnectionError;
 import com.jalnono.AppDriver;
@@ -17,6 +19,7 @@ import java.net.UnknownHostException;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LaunchTest extends AppTestBase {
 
@@ -52,5 +55,14 @@ public class LaunchTest extends AppTestBase {
         splash.onError(new NoConnectionError(new UnknownHostException("api.portal.example")).toString());
         assertEquals(splash.getString(R.string.error_no_connection), AppDriver.dialog());
         assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void aFirstLaunchWithoutAConnectionShowsTheNoConnectionAlert() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.launch();
+        assertTrue(app.current() instanceof SplashActivity);
+        assertEquals(app.current().getString(R.string.error_no_connection), AppDriver.dialog());
     }
 }
