@@ -70,6 +70,7 @@ public class SplashActivity extends BaseActivity implements VolleyResponseListen
     String id_2;
     TextView txtInfo;
     private ImageView imageSplash;
+    private final Handler h1 = new Handler();
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,10 +126,8 @@ public class SplashActivity extends BaseActivity implements VolleyResponseListen
         progress.setColor(Color.parseColor("#FFFFFF"));
 
         final Bundle extras = getIntent().getExtras();
-        Handler h1 = new Handler();
-        // All routing runs 1000 ms later on the main thread. Extras with EVENTID and action "chat"
-        // lead to a chat. No EVENTID starts manageToken. EVENTID with any other action starts
-        // neither.
+        // All routing runs 1000 ms later on the main thread; onPause removes it. Extras with
+        // EVENTID and action "chat" lead to a chat. Any other launch starts manageToken.
         h1.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -193,6 +192,8 @@ public class SplashActivity extends BaseActivity implements VolleyResponseListen
                                     }, beventId));
                                 }
                             }
+                        } else {
+                            MainApplication.getCurrent().manageToken(vListener, poorWifi, mContext);
                         }
 
                     } else {
@@ -206,7 +207,7 @@ public class SplashActivity extends BaseActivity implements VolleyResponseListen
 
                 // The cached banner request for the current event is queued whichever branch ran
                 // above.
-                if (!beventId.equals("")) {
+                if (beventId != null && !beventId.equals("")) {
                     CustomStringRequestContext cr = BannerService.getCachedRequest(mContext, null, beventId);
                     if (cr != null) {
                         VolleyConnector.getInstance(mContext).getRequestQueue().add(cr);
@@ -215,6 +216,12 @@ public class SplashActivity extends BaseActivity implements VolleyResponseListen
             }
         }, 1000);
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        h1.removeCallbacksAndMessages(null);
+        super.onPause();
     }
 
     @Override
@@ -265,7 +272,7 @@ public class SplashActivity extends BaseActivity implements VolleyResponseListen
             // token exists, that call fetches the Client. Code 16 with a Token is ignored.
             if (code != 16 && response instanceof Token) {
                 poorWifi = false;
-                if (event != null && !event.equals("")) {
+                if (event != null && !event.equals("") && !event.equals("-1")) {
                     callForBanner(event, 2);
                 } else {
                     MainApplication.getCurrent().manageToken(this, poorWifi, this);

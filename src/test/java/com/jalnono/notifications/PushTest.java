@@ -12,6 +12,7 @@ import com.jalnono.chat.MainChatActivity;
 import com.jalnono.chat.MainListRoomActivity;
 import com.jalnono.eccore.model.ChatMessage;
 import com.jalnono.eccore.model.ChatRoom;
+import com.jalnono.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -103,5 +104,16 @@ public class PushTest extends SignedInTestBase {
         assertEquals(MainChatActivity.class, app.current().getClass());
         assertEquals("00000000", app.current().getIntent().getStringExtra("ROOMKEY"));
         assertTrue(app.texts().toString(), app.texts().contains("Lunch is served"));
+    }
+
+    @Test
+    public void sessionPushOpensTheAppPastTheSplash() {
+        enterEvent("Open Tech Summit");
+        Map<String, String> data = new HashMap<>();
+        data.put("action", "session");
+        data.put("event_id", "11");
+        data.put("id", "401");
+        tapNotification(receive("/topics/event_11_public", data, "Open Tech Summit", "The keynote moves to Hall B"));
+        app.runUntil(() -> app.current() instanceof MainActivity, 10000);
     }
 }
