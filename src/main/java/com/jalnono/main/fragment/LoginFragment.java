@@ -156,13 +156,14 @@ public class LoginFragment extends BaseFragment implements VolleyResponseListene
 
         txLoginLink.setText(getString(R.string.textWithHtml));
 
-        // With an empty eventId a fixed portal base is used; otherwise the event config's getWl()
-        // value is the base of the forgot-password URL.
+        // With an empty eventId or no stored config a fixed portal base is used; otherwise the
+        // event config's getWl() value is the base of the forgot-password URL.
         final String url;
-        if (eventId.equals("")){
+        EventConfig config = eventId.equals("") ? null : ORMConfig.getInstance(getContext()).getConfigFromEvent(eventId);
+        if (config == null){
             url= String.format("%s/account/forgot_password_mobile", "https://portal.example");
         }else{
-            String wl = ORMConfig.getInstance(getContext()).getConfigFromEvent(eventId).getWl();
+            String wl = config.getWl();
             url = String.format("%s/account/forgot_password_mobile", wl, getResources().getString(R.string.textWithHtml));
         }
         txLoginLink.setOnClickListener(new View.OnClickListener() {
@@ -262,7 +263,7 @@ public class LoginFragment extends BaseFragment implements VolleyResponseListene
      */
     private void togglePass(boolean isChecked) {
         if(isChecked){
-            etPasswordText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etPasswordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             etPasswordText.setSelection(etPasswordText.length());
         }else{
             etPasswordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -271,8 +272,8 @@ public class LoginFragment extends BaseFragment implements VolleyResponseListene
     }
 
     /**
-     * The button stays disabled while a login is pending. The reply paths re-enable it, but the
-     * offline branch below does not.
+     * The button stays disabled while a login is pending. The reply paths and the offline branch
+     * below re-enable it.
      */
     public void doLogin(View vv){
         btnLogin.setEnabled(false);
@@ -281,6 +282,7 @@ public class LoginFragment extends BaseFragment implements VolleyResponseListene
             VolleyConnector.getInstance(getContext()).getRequestQueue().add(reqUser);
         }else{
             fakesplash.setVisibility(View.GONE);
+            btnLogin.setEnabled(true);
             Utils.showAlert(getString(R.string.error_no_connection), vv.getContext());
         }
     }
@@ -364,6 +366,11 @@ public class LoginFragment extends BaseFragment implements VolleyResponseListene
                         // skip the placeholder "-1" entry at the head of the list
                         if(eventList!=null && eventList.size()>0) {
                             if (eventList.get(index).getEventId().equals("-1")) {index=1;}
+                        }
+                        if(eventList==null || eventList.size()<=index) {
+                            fakesplash.setVisibility(View.GONE);
+                            btnLogin.setEnabled(true);
+                            return;
                         }
                         // The chosen entry becomes the current event and is also saved under
                         // "eventId". For ids ["-1", "7"], index is 1 and "7" is used.
