@@ -70,6 +70,7 @@ import com.jalnono.main.SplashActivity;
 import com.jalnono.tabs.TabsActivity;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 import java.io.ByteArrayOutputStream;
@@ -115,6 +116,12 @@ public class MenuFragment extends BaseFragment implements VolleyResponseListener
     private User user;
 
     private boolean isPublicProfile;
+
+    private Query feedQuery;
+    private Query chatQuery;
+    private ValueEventListener feedListener;
+    private ValueEventListener chatListener;
+    private ValueEventListener chatClockListener;
 
     /**
      * Reads the "forcerefresh" argument written by newInstance. The full-screen banner opens only
@@ -292,8 +299,9 @@ public class MenuFragment extends BaseFragment implements VolleyResponseListener
         // startAt is one past the stored stamp, so only feed entries newer than the last one seen
         // are returned. Example: a stored 1500 queries from 1501. A missing stamp reads as 0,
         // which returns the whole feed.
-        FirebaseManager.getInstance().getFirebaseReference().child("feeds").child(eventId)
-                .orderByChild("timeStamp").startAt(feedLastTimeStamp + 1).addValueEventListener(new ValueEventListener() {
+        feedQuery = FirebaseManager.getInstance().getFirebaseReference().child("feeds").child(eventId)
+                .orderByChild("timeStamp").startAt(feedLastTimeStamp + 1);
+        feedListener = feedQuery.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         ArrayList<FeedMessage> messages = new ArrayList<>();
@@ -336,7 +344,8 @@ public class MenuFragment extends BaseFragment implements VolleyResponseListener
          */
         long chatLastTimeStamp = Preferences.getLong("timeStampChat" + eventId, 0, getContext());
 
-        FirebaseManager.getInstance().getFirebaseReference().child("messages").child(eventId).child("organizer").addValueEventListener(new ValueEventListener() {
+        chatQuery = FirebaseManager.getInstance().getFirebaseReference().child("messages").child(eventId).child("organizer");
+        chatListener = chatQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 ArrayList<ChatMessage> messages = new ArrayList<>();
@@ -367,7 +376,7 @@ public class MenuFragment extends BaseFragment implements VolleyResponseListener
         // child accepted by addMessageToAdapter, in snapshot order. Example: stored stamp 1000 and
         // clock 1200 raises the flag and redraws the menu. If no child is accepted, clock stays 0,
         // and since the stored default is also 0, nothing fires.
-        FirebaseManager.getInstance().getFirebaseReference().child("messages").child(eventId).child("organizer").addValueEventListener(new ValueEventListener() {
+        chatClockListener = chatQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 ArrayList<ChatMessage> messages = new ArrayList<>();
@@ -442,6 +451,11 @@ public class MenuFragment extends BaseFragment implements VolleyResponseListener
     @Override
     public void onPause() {
         getActivity().unregisterReceiver(chatBroadcastReceiver);
+        if (feedQuery != null) feedQuery.removeEventListener(feedListener);
+        if (chatQuery != null) {
+            chatQuery.removeEventListener(chatListener);
+            chatQuery.removeEventListener(chatClockListener);
+        }
         super.onPause();
     }
 
@@ -878,7 +892,6 @@ public class MenuFragment extends BaseFragment implements VolleyResponseListener
             } else {
                 // Offline, the schedule is reachable only when sessions are already cached.
                 if (ORMSchedule.getInstance(getContext()).getSessionsCount() > 0) {
-                    RoutingManager.getInstance().openScheduleFragment(getActivity().getSupportFragmentManager(), eventId);
                     if (!isPrivate) {
                         RoutingManager.getInstance().openScheduleFragment(getActivity().getSupportFragmentManager(), eventId);
                     } else {
