@@ -100,9 +100,9 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
     public void openAttendeesFragment(FragmentManager fragmentManager, String eventId, boolean fromFilter, int attendeesType) {
         // An installed IRouting override wins when it returns true for this call. Only when no
         // override is set, or it returns false, is the built-in fragment shown. The override
-        // method runs in the condition and again inside the branch.
+        // method runs once, in the condition.
         if (routing != null && routing.openAttendeesFragment(fragmentManager, eventId, fromFilter, attendeesType)) {
-            routing.openAttendeesFragment(fragmentManager, eventId, fromFilter, attendeesType);
+            // The override has already handled the call.
         } else {
             AttendeesFragment attendeesFragment = AttendeesFragment.newInstance(eventId,attendeesType);
 
@@ -180,7 +180,7 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
     public void openPonentsFragment(FragmentManager fragmentManager, String eventId, boolean fromFilter) {
 
        if (routing!=null && routing.openPonentsFragment(fragmentManager, eventId,fromFilter)){
-           routing.openPonentsFragment(fragmentManager, eventId,fromFilter);
+           // The override has already handled the call.
        }else{
            PonentsFragment ponentsFragment = PonentsFragment.newInstance(eventId);
            // add keeps whatever already sits in content_frame underneath, so each call stacks
@@ -194,7 +194,7 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
 
     public void openScheduleFragment(FragmentManager fragmentManager, String eventId) {
         if (routing!=null && routing.openScheduleFragment(fragmentManager, eventId)){
-            routing.openScheduleFragment(fragmentManager,eventId);
+            // The override has already handled the call.
 
 
         }else{
@@ -376,7 +376,7 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
 
     public void openEventsFragment(FragmentManager fg, String s, Activity activity) {
         if (routing!=null && routing.openEventsFragment(fg)){
-            routing.openEventsFragment(fg);
+            // The override has already handled the call.
         }else {
             // Boolean.TRUE.equals treats a null CUSTOMIZED as false. When it is true, the app goes
             // home and finishes this activity, then the package's launch intent is started again
@@ -409,7 +409,7 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
 
     public void openCategoryEventsFragment(FragmentManager fg,Activity activity) {
         if (routing!=null && routing.openCategoryEventsFragment(fg)){
-            routing.openCategoryEventsFragment(fg);
+            // The override has already handled the call.
         }else{
 
 
@@ -435,7 +435,7 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
 
     public void openMyScheduleFragment(FragmentManager fragmentManager, String eventId) {
         if(routing!=null && routing.openMyScheduleFragment(fragmentManager, eventId)){
-            routing.openMyScheduleFragment(fragmentManager,eventId);
+            // The override has already handled the call.
         }else{
             MyScheduleFragment myScheduleFragment = MyScheduleFragment.newInstance(eventId);
             fragmentManager.beginTransaction()
@@ -447,7 +447,7 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
 
     public void openMyProfileFragment(FragmentManager fragmentManager, String eventId) {
         if (routing!=null && routing.openMyProfileFragment(fragmentManager, eventId)){
-            routing.openMyProfileFragment(fragmentManager,eventId);
+            // The override has already handled the call.
         }
         else{
             MyProfileTabFragment webFragment = MyProfileTabFragment.newInstance(eventId);
@@ -464,7 +464,7 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
      */
     public void openMainMyProfileFragment(FragmentActivity fragmentActivity, String eventId) {
         if (routing!=null && routing.openMainMyProfileFragment(fragmentActivity, eventId)){
-            routing.openMainMyProfileFragment(fragmentActivity,eventId);
+            // The override has already handled the call.
         }else{
             Intent intent = new Intent(fragmentActivity, MainProfileActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -519,7 +519,7 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
     public void openFavsFragment(FragmentManager fragmentManager, String eventId) {
 
         if (routing != null && routing.openFavsFragment(fragmentManager, eventId)) {
-            routing.openFavsFragment(fragmentManager, eventId);
+            // The override has already handled the call.
         } else {
             MyFavoritesFragment myFavoritesFragment = MyFavoritesFragment.newInstance(eventId);
             fragmentManager.beginTransaction()
@@ -836,7 +836,7 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
      */
     public void openPonentsDetailActivity(Context context, Ponent ponent, boolean fromFavorites) {
         if (routing!=null && routing.openPonentsDetailActivity(context, ponent, fromFavorites)){
-            routing.openPonentsDetailActivity(context, ponent,fromFavorites);
+            // The override has already handled the call.
         }else{
             Intent chatActivityIntent = new Intent(context, PonentsDetailActivity.class);
             chatActivityIntent.putExtra("attendee", ponent);
@@ -911,9 +911,9 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
                 SurveysService.getCachedEventHasSurveys(context,null,ORMUser.getInstance(context).getUser().getEventLoggedIn());
                 CustomStringRequestContext languageRequest = LanguagesService.getCachedRequest(context,volley,ORMUser.getInstance(context).getUser().getEventLoggedIn());
                 if (languageRequest!=null){VolleyConnector.getInstance(context).getRequestQueue().add(languageRequest);}
-                // eventid must be non-null here. An empty current event leads to the events list;
-                // any other value opens the menu with a forced refresh.
-                if(eventid.equals("")){
+                // A null or empty current event leads to the events list; any other value opens
+                // the menu with a forced refresh.
+                if(eventid == null || eventid.equals("")){
                     //ENVIAR A EVENTOS
                     getInstance().openMainActivityAndEvents(context);
                 }else{
@@ -921,7 +921,7 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
                     getInstance().openMainActivityAndMenu(context, 2, true);
                 }
             }else{
-                if(eventid.equals("")){
+                if(eventid == null || eventid.equals("")){
                     //ENVIAR A EVENTOS
                     getInstance().openMainActivityAndEvents(context);
                 }else{
@@ -978,9 +978,10 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
         else if (globalstatus==15) {
             //ENVIAR A EVENTS
             if (ORMUser.getInstance(context).getUser()!=null) {
-                // The language request is built but not queued here, unlike in the other statuses.
+                // The language request is queued here, as in the other statuses.
                 SurveysService.getCachedEventHasSurveys(context,null,ORMUser.getInstance(context).getUser().getEventLoggedIn());
-                LanguagesService.getCachedRequest(context,volley,ORMUser.getInstance(context).getUser().getEventLoggedIn());
+                CustomStringRequestContext languageRequest = LanguagesService.getCachedRequest(context,volley,ORMUser.getInstance(context).getUser().getEventLoggedIn());
+                if (languageRequest!=null){VolleyConnector.getInstance(context).getRequestQueue().add(languageRequest);}
             }
             // Status 15 opens category events directly, with no category list request first.
             getInstance().openMainActivityAndCAtegoryEvents(context);
@@ -1007,9 +1008,10 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
                      // Offline, login opens only when a menu for that event is cached; otherwise
                      // the offline alert is shown.
                      if (ORMMenu.getInstance(context).getMenu(list.get(0).getEventId())!=null){
-                         getInstance().openMainActivityAndLogin(context,1);
+                         // Login is opened once, after this block.
                      }else{
                          showAlertOffline(context.getString(R.string.error_no_connection), context);
+                         return;
                      }
                  }else{
                      CustomStringRequestContext languageRequest = LanguagesService.getCachedRequest(context,volley,list.get(0).getEventId());
@@ -1021,9 +1023,8 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
                  }
              }
 
-                // Login is opened after this block in every case. That includes an empty config
-                // list and the offline case where the alert was already shown, so the alert and
-                // the login screen can both appear.
+                // Login is opened after this block in every case except the offline alert, which
+                // returns first. That includes an empty config list.
                 getInstance().openMainActivityAndLogin(context, 1);
             }
         else if (globalstatus==10) {
