@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.jalnono.eccore.Utils;
@@ -168,6 +169,7 @@ public class MyFavsSponsorsListAdapter extends BaseAdapter implements VolleyResp
 
     @Override
     public void onError(String message) {
+        Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
     }
 
     static class AttendeeHolder {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.jalnono.eccore.Utils;
@@ -268,7 +269,7 @@ public class SponsorsListAdapter extends BaseEcAdapter implements VolleyResponse
 
     @Override
     public void onError(String error) {
-
+        Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
     }
 
     @Override
