@@ -102,7 +102,7 @@ public class MyPagerAdapter extends FragmentStatePagerAdapter {
             mCurTransaction = mFragmentManager.beginTransaction();
         }
 
-        mCurTransaction.remove(f);
+        super.destroyItem(container, position, f);
 
 
     }
