@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.jalnono.attendees.AttendeesDetail;
@@ -93,6 +94,7 @@ public class LeadsDetail extends BaseDetailActivity implements VolleyResponseLis
     private LinearLayout bannerMarginLayout;
 
     private RecyclerView detailButtons;
+    private RecyclerView.OnItemTouchListener mTouchListener;
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -106,6 +108,7 @@ public class LeadsDetail extends BaseDetailActivity implements VolleyResponseLis
         mListenerLike = this;
         listener = this;
         mListenerBack = this;
+        mListenerUserBack = this;
 
         mActivity = this;
 
@@ -267,7 +270,10 @@ public class LeadsDetail extends BaseDetailActivity implements VolleyResponseLis
             detailButtons.setVisibility(View.GONE);
         }
 
-        detailButtons.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), detailButtons, new RecyclerTouchListener.ClickListener() {
+        if (mTouchListener != null) {
+            detailButtons.removeOnItemTouchListener(mTouchListener);
+        }
+        mTouchListener = new RecyclerTouchListener(getApplicationContext(), detailButtons, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {
 
@@ -306,7 +312,8 @@ public class LeadsDetail extends BaseDetailActivity implements VolleyResponseLis
             public void onLongClick(View view, int position) {
 
             }
-        }));
+        });
+        detailButtons.addOnItemTouchListener(mTouchListener);
 
         // Banner updates arrive as "com.jalnono.banner" broadcasts handled by updateUI. The
         // service is stopped in onPause to match this start.
@@ -433,7 +440,8 @@ public class LeadsDetail extends BaseDetailActivity implements VolleyResponseLis
 
                     @Override
                     public void onError(String error) {
-
+                        dismissProgress();
+                        Toast.makeText(getApplicationContext(), error, Toast.LENGTH_LONG).show();
                     }
                 }, mEventId, mAtendee.getId(), noteText.getText().toString(), ratingBar.getRating()+"", null));
                 return true;

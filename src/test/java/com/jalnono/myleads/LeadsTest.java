@@ -1,6 +1,7 @@
 package com.jalnono.myleads;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.SearchView;
@@ -10,6 +11,8 @@ import com.google.gson.JsonObject;
 import com.jalnono.AppTestBase;
 import com.jalnono.AppDriver;
 import com.jalnono.PeopleSteps;
+import com.jalnono.attendees.AttendeesDetail;
+import com.jalnono.backend.Backend;
 import com.jalnono.eccore.base.AnyOrientationCaptureActivity;
 import com.jalnono.eccore.customviews.SimpleRatingBar;
 import com.jalnono.main.MainActivity;
@@ -22,10 +25,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +84,32 @@ public class LeadsTest extends AppTestBase {
         assertTrue(app.texts().toString(), app.texts().contains("Ben Okafor"));
         assertEquals("Interested in a demo", ((EditText) app.current().findViewById(R.id.item_detail_lead_note)).getText().toString());
         assertEquals(4f, ((SimpleRatingBar) app.current().findViewById(R.id.ratingBarLeads)).getRating(), 0f);
+    }
+
+    @Test
+    public void aLeadTheServerCannotSaveClosesTheProgressAndTellsTheUser() {
+        PeopleSteps.listItem(app, R.id.attendee_list, "Ben Okafor");
+        backend.stop();
+        try {
+            app.click(app.current().findViewById(R.id.s_action_filter));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertNotNull(ShadowToast.getTextOfLatestToast());
+            assertEquals(LeadsDetail.class, app.current().getClass());
+        } finally {
+            backend = Backend.start();
+        }
+    }
+
+    @Test
+    public void moreOpensTheAttendeeOnceAfterTheLeadScreenWasResumedAgain() {
+        PeopleSteps.listItem(app, R.id.attendee_list, "Ben Okafor");
+        Activity lead = app.current();
+        new Instrumentation().callActivityOnPause(lead);
+        new Instrumentation().callActivityOnResume(lead);
+        app.settle();
+        PeopleSteps.detailButton(app, R.id.lead_detail_buttons, "More");
+        assertEquals(AttendeesDetail.class.getName(), PeopleSteps.nextStarted().getComponent().getClassName());
+        assertNull(PeopleSteps.nextStarted());
     }
 
     /** Taps the QR action and answers as the capture screen does when it has read this code. */
