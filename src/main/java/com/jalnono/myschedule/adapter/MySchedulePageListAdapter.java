@@ -68,7 +68,7 @@ public class MySchedulePageListAdapter extends BaseEcAdapter implements VolleyRe
         this.mEventDayID = dayId;
         DatabaseHandler sp = new DatabaseHandler(mContext);
 
-        mSessionList.addAll(sp.getFavsSessionsbyEventDayBySearchWordByStream("", dayId, mFilteredStreamId));
+        mSessionList.addAll(sp.getFavsSessionsbyEventDayBySearchWordByStream("", dayId, filteredStream));
 
         // Favourite session rows for one event day, each with a favourite toggle, a notes marker,
         // the schedule, speakers, room and stream.
@@ -87,7 +87,7 @@ public class MySchedulePageListAdapter extends BaseEcAdapter implements VolleyRe
         }
 
         mListenerUserBack = resListener;
-        refresh(mSessionList);
+        refresh(new ArrayList<Session>(mSessionList));
         notifyDataSetChanged();
 
         language = Utils.getISOLanguage(fragments);
@@ -255,7 +255,7 @@ public class MySchedulePageListAdapter extends BaseEcAdapter implements VolleyRe
 
         // Notes indicator
         if (hasNotes.contains(sessi.getId())) {
-            holder.hasNotes.setVisibility(View.VISIBLE);
+            holder.hasNotes.setVisibleByPrivileges(ORMPrivileges.getInstance(mContext).getPrivilegesList(mEventId).getNote());
         } else {
             holder.hasNotes.setVisibility(View.GONE);
         }
