@@ -253,7 +253,7 @@ public class MySchedulePageFragment extends BaseFragment implements IRefreshFilt
                 try {
                     AppCompatActivity act = (AppCompatActivity) getActivity();
                     act.getSupportActionBar().hide();
-                    getFragmentManager().beginTransaction().remove(fragment);
+                    getFragmentManager().beginTransaction().remove(fragment).commit();
                     RoutingManager.getInstance().openMenuFragment(getActivity().getSupportFragmentManager());
                 } catch (Exception e) {
                     // If opening the menu fragment throws, the main activity is opened with the
@@ -433,7 +433,7 @@ public class MySchedulePageFragment extends BaseFragment implements IRefreshFilt
         saveState(StaticResources.STATE_MENU);
         FragmentManager fm = getFragmentManager();
         FragmentTransaction fragmentTransaction =fm.beginTransaction();
-        fragmentTransaction.remove(this);
+        fragmentTransaction.remove(this).commit();
         RoutingManager.getInstance().openMenuFragment(getFragmentManager());
 
     }
