@@ -55,11 +55,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String id="";
         String object ="";
 
-        // For a data-only message getNotification() returns null, so the first line throws. from
-        // then stays empty, and title stays empty unless the data map sets it.
+        // For a data-only message getNotification() returns null, so the title line throws after
+        // from is read, and title stays empty unless the data map sets it.
         try{
-            title=remoteMessage.getNotification().getTitle();
             from=remoteMessage.getFrom();
+            title=remoteMessage.getNotification().getTitle();
             message=remoteMessage.getNotification().getBody();
         }catch (Exception e){
             message="";
@@ -104,13 +104,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         // Only the top task is needed to decide whether the app is in front.
         List< ActivityManager.RunningTaskInfo > taskInfo = am.getRunningTasks(1);
-        ComponentName componentInfo = taskInfo.get(0).topActivity;
+        ComponentName componentInfo = taskInfo.isEmpty() ? null : taskInfo.get(0).topActivity;
 
 
         // Every action except chat always posts a notification; a chat message (notNo 0) goes to
         // the else branch only while the top task's package matches the name checked here. A
         // payload with no action, or an unknown one, keeps notNo 1.
-        if(notNo==1 || notNo==5 || notNo==4 || notNo==3 || notNo==2 || !componentInfo.getPackageName().equalsIgnoreCase("com.jalnono.dgpublishing")){
+        if(notNo==1 || notNo==5 || notNo==4 || notNo==3 || notNo==2 || componentInfo == null || !componentInfo.getPackageName().equalsIgnoreCase("com.jalnono.dgpublishing")){
 
             if(remoteMessage.getNotification()!=null){
                 // When a notification payload exists, its title and body override any "title"
@@ -122,7 +122,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if(notNo==0){
 
                 int count= ORMChat.getInstance(getBaseContext()).getCountChatNotRead();
-                String eventIdChats= ORMUser.getInstance(getBaseContext()).getUser().getEventLoggedIn();
+                User chatUser = ORMUser.getInstance(getBaseContext()).getUser();
+                String eventIdChats= chatUser != null ? chatUser.getEventLoggedIn() : eventId;
 
 
                 Intent intentChat = new Intent(getApplicationContext(), MainListRoomActivity.class);
