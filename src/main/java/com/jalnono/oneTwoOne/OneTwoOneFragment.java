@@ -163,6 +163,14 @@ public class OneTwoOneFragment extends BaseFragment implements IMenuIconActionBa
 
 
     @Override
+    public void onDestroyView() {
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(com.jalnono.eccore.R.menu.main, menu);
 
@@ -194,7 +202,7 @@ public class OneTwoOneFragment extends BaseFragment implements IMenuIconActionBa
         // stays on screen.
         try {
             saveState(StaticResources.STATE_MENU);
-            getFragmentManager().beginTransaction().remove(this);
+            getFragmentManager().beginTransaction().remove(this).commit();
             ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
             RoutingManager.getInstance().openMenuFragment(getFragmentManager());
         }catch ( Exception e){
