@@ -1,5 +1,6 @@
 package com.jalnono.ponents;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -291,7 +292,11 @@ public class PonentsDetailActivity extends BaseDetailActivity implements IUserRe
                     Intent intent = new Intent(Intent.ACTION_SENDTO);
                     intent.setData(Uri.parse("mailto:" + mPonent.getEmail().toString()));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
@@ -344,9 +349,9 @@ public class PonentsDetailActivity extends BaseDetailActivity implements IUserRe
             public void onRatingChanged(SimpleRatingBar ratingBar, float rating, boolean fromUser) {
 
                     // Every change is sent as a PUT with the rating as a string, but only when a
-                    // user is stored locally. The click listener above only shows prompts and
-                    // sends nothing.
-                    if(getDatabaseHandler(getApplicationContext()).getUser() != null) {
+                    // user is stored locally and attends the event. The click listener above only
+                    // shows prompts and sends nothing.
+                    if(getDatabaseHandler(getApplicationContext()).getUser() != null && userStatus == 2) {
                         VolleyConnector.getInstance(getApplicationContext()).getRequestQueue().add(RateService.getPutUpdatePonentRateRequest(getApplicationContext(), String.valueOf(rating), mPonent.getId(), getDatabaseHandler(getApplicationContext()).getUser().getId()));
                     }
 
@@ -620,7 +625,7 @@ public class PonentsDetailActivity extends BaseDetailActivity implements IUserRe
                 if (i == 0)
                     view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-                view.measure(ViewGroup.LayoutParams.MATCH_PARENT, View.MeasureSpec.UNSPECIFIED);
+                view.measure(View.MeasureSpec.makeMeasureSpec(sessionsList.getWidth(), View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.UNSPECIFIED);
                 totalHeight += view.getMeasuredHeight();
                 ViewGroup.LayoutParams params = sessionsList.getLayoutParams();
                 // 200 px is added to the summed row heights. For example, three rows of 150 px
