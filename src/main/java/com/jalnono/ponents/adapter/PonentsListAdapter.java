@@ -254,9 +254,11 @@ public class PonentsListAdapter extends BaseEcAdapter implements VolleyResponseL
 		switch (action) {
 			case 3:
 				inst.removePonentFromFavorites(id);
+				refreshFav();
 				break;
 			case 2:
 				inst.addPonentToFavorites(id, "0");
+				refreshFav();
 				break;
 
 		}
