@@ -131,7 +131,7 @@ public class SessionListAdapter extends BaseEcAdapter implements VolleyResponseL
         holder.main.setBackground(mContext.getResources().getDrawable(R.drawable.bg_default_inverse_third_color_button_unsel));
         holder.backgroundLayout.setBackgroundColor(Color.parseColor("#fdfdfd"));
 
-        holder.favourite.setVisibleByPrivileges(getEventPrivileges(mEventID, mContext).getFavs());
+        holder.favourite.setVisibleByPrivileges(getEventPrivileges(mEventId, mContext).getFavs());
         holder.hasNotes.setVisibleByPrivileges(ORMPrivileges.getInstance(mContext).getPrivilegesList(mEventId).getNote());
         if (mSessionFavourite.contains(obj.getId())){
             holder.favourite.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_favorite_colorprimary_24dp), mEventId);
@@ -171,7 +171,7 @@ public class SessionListAdapter extends BaseEcAdapter implements VolleyResponseL
         }
         holder.ponents.setVisibility(View.GONE);
         if(hasNotes.contains(obj.getId())){
-            holder.hasNotes.setVisibility(View.VISIBLE);
+            holder.hasNotes.setVisibleByPrivileges(ORMPrivileges.getInstance(mContext).getPrivilegesList(mEventId).getNote());
         }else{
             holder.hasNotes.setVisibility(View.GONE);
         }
