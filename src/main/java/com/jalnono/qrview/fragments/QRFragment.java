@@ -135,11 +135,12 @@ public class QRFragment extends BaseFragment implements IMenuIconActionBar {
 
         qrImageView = (ImageView) view.findViewById(com.jalnono.main.R.id.qr_image);
         qrUserName = (TextView) view.findViewById(com.jalnono.main.R.id.qr_username);
-        // This expects attendee info to exist for mUserId; the name and company are read from it
-        // directly.
-        qrUserName.setText(ORMAttendee.getInstance(getContext()).getAttendeeInfo(mUserId).getFullName());
+        // The name and company are read from the attendee info for mUserId when it exists.
+        Attendee attendeeInfo = ORMAttendee.getInstance(getContext()).getAttendeeInfo(mUserId);
+        if (attendeeInfo != null)
+            qrUserName.setText(attendeeInfo.getFullName());
 
-        if(ORMAttendee.getInstance(getContext()).getAttendeeInfo(mUserId).getCompany() != null &&
+        if(attendeeInfo != null && ORMAttendee.getInstance(getContext()).getAttendeeInfo(mUserId).getCompany() != null &&
                 !ORMAttendee.getInstance(getContext()).getAttendeeInfo(mUserId).getCompany().equals(""))
             qrUserCompany.setText(ORMAttendee.getInstance(getContext()).getAttendeeInfo(mUserId).getCompany());
         else
@@ -155,7 +156,7 @@ public class QRFragment extends BaseFragment implements IMenuIconActionBar {
             public void run(){
                 qrProgress.setVisibility(View.VISIBLE);
 
-                if(getDatabaseHandler(getContext()).getUser()!=null) {
+                if(getDatabaseHandler(getContext()).getUser()!=null && stocode != null) {
                     Bitmap QR = null;
                     try {
                         QR = TextToImageEncode(stocode);
