@@ -74,7 +74,7 @@ public class SchedulePageListAdapter extends BaseEcAdapter implements VolleyResp
 
 		this.mListenerUserBack =mListenerUserBack;
 
-		refresh(mSessionList);
+		refresh(new ArrayList<Session>(mSessionList));
 		notifyDataSetChanged();
 		language = Utils.getISOLanguage(context);
 	}
@@ -178,8 +178,8 @@ public class SchedulePageListAdapter extends BaseEcAdapter implements VolleyResp
 
 		convertView.setTag(holder);
 		holder.content.setBackgroundColor(Color.WHITE);
-		holder.favourite.setVisibleByPrivileges(getEventPrivileges(mEventID, mContext).getFavs());
-		holder.hasNotes.setVisibleByPrivileges(getEventPrivileges(mEventID, mContext).getNote());
+		holder.favourite.setVisibleByPrivileges(getEventPrivileges(mEventId, mContext).getFavs());
+		holder.hasNotes.setVisibleByPrivileges(getEventPrivileges(mEventId, mContext).getNote());
 
 		// The row's own session rides in the view tag, so the click handler acts on that session,
 		// not on a captured position.
@@ -198,7 +198,7 @@ public class SchedulePageListAdapter extends BaseEcAdapter implements VolleyResp
 
 		// Notes and favourites are matched by session id string.
 		if(hasNotes.contains(session.getId())){
-			holder.hasNotes.setVisibility(View.VISIBLE);
+			holder.hasNotes.setVisibleByPrivileges(getEventPrivileges(mEventId, mContext).getNote());
 		}else{
 			holder.hasNotes.setVisibility(View.GONE);
 		}
