@@ -153,6 +153,8 @@ public class ScheduleFragment extends BaseFragment implements VolleyResponseList
 
 	private Button mBtnFilterStream;
 
+	private ViewPager.OnPageChangeListener mPageChangeListener;
+
 	@Override
 	public void onResume() {
 
@@ -164,7 +166,10 @@ public class ScheduleFragment extends BaseFragment implements VolleyResponseList
 
 		// onPageScrolled fires many times during one swipe, and each call refreshes that page with
 		// the current stream filter.
-		mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		if (mPageChangeListener != null) {
+			mPager.removeOnPageChangeListener(mPageChangeListener);
+		}
+		mPageChangeListener = new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// The cast holds because initScreenWithDatabase adds only SchedulePageFragment
@@ -184,7 +189,8 @@ public class ScheduleFragment extends BaseFragment implements VolleyResponseList
 			public void onPageScrollStateChanged(int state) {
 
 			}
-		});
+		};
+		mPager.addOnPageChangeListener(mPageChangeListener);
 
 		// Pages are first built from the local database, so the screen has content before any
 		// network reply.
