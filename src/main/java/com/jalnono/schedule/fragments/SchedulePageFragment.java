@@ -184,7 +184,7 @@ public class SchedulePageFragment extends BaseFragment implements IRefreshFilter
             public void onClick(View view) {
                 try {
                     ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
-                    getFragmentManager().beginTransaction().remove(fragment);
+                    getFragmentManager().beginTransaction().remove(fragment).commit();
                     RoutingManager.getInstance().openMenuFragment(getActivity().getSupportFragmentManager());
 
                 } catch (Exception e) {
@@ -314,7 +314,7 @@ public class SchedulePageFragment extends BaseFragment implements IRefreshFilter
         // The menu state is saved before routing to the menu fragment.
         int state =  StaticResources.STATE_MENU;
         saveState(state);
-        getFragmentManager().beginTransaction().remove(this);
+        getFragmentManager().beginTransaction().remove(this).commit();
         RoutingManager.getInstance().openMenuFragment(getFragmentManager());
     }
 
