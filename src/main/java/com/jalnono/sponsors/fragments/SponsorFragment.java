@@ -123,6 +123,7 @@ public class SponsorFragment extends BaseFragment implements VolleyResponseListe
         mAdapter = new SponsorsListAdapter(getActivity(), mEventId, displayMetrics.widthPixels, this);
         // Stored sponsors are shown at once. When online, categories and sponsors are fetched, and
         // each response rereads the database.
+        mSponsorlist.clear();
         mSponsorlist.addAll(ORMsponsors.getInstance(getActivity()).getSponsors(mEventId));
         mAdapter.refresh(mSponsorlist);
         if (Utils.isOnline(getContext())) {
