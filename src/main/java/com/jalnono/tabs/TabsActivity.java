@@ -1,6 +1,7 @@
 package com.jalnono.tabs;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -85,10 +86,18 @@ public class TabsActivity extends BaseActivity implements IMenuIconActionBar {
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     if (url.startsWith("mailto:")) {
                         Intent mailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-                        startActivity(mailIntent);
+                        try {
+                            startActivity(mailIntent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     } else if (url.startsWith("tel:")) {
                         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     } else {
                         view.loadUrl(url);
                     }
@@ -115,7 +124,7 @@ public class TabsActivity extends BaseActivity implements IMenuIconActionBar {
 
                     }
                 }
-                tabContent.loadData(data, "text/html; charset=utf-8", "utf-8");
+                tabContent.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
             } else {
                 new AlertDialog.Builder(this)
                         .setTitle(getResources().getString(com.jalnono.ecstaticresources.R.string.app_name_title))
@@ -135,6 +144,14 @@ public class TabsActivity extends BaseActivity implements IMenuIconActionBar {
         } else {
             Utils.showAlert(getString(R.string.error_no_connection), this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -168,6 +185,9 @@ public class TabsActivity extends BaseActivity implements IMenuIconActionBar {
                 tabContent.goBack();
                 return true;
             }
+        }
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
         }
         RoutingManager.getInstance().openMainActivityAndMenu(this, 2);
         return true;

@@ -1,6 +1,7 @@
 package com.jalnono.tabs;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.jalnono.InEventTestBase;
@@ -22,7 +23,7 @@ public class TabsTest extends InEventTestBase {
         openItem(R.id.btn_menu_tabs);
         assertEquals(TabsActivity.class, app.current().getClass());
         WebView page = app.current().findViewById(R.id.tab_webview);
-        ShadowWebView.LoadData loaded = shadowOf(page).getLastLoadData();
+        ShadowWebView.LoadDataWithBaseURL loaded = shadowOf(page).getLastLoadDataWithBaseURL();
         assertTrue(loaded.data, loaded.data.contains("<h2>Getting there</h2>") && loaded.data.contains("tab-851.png"));
 
         // A tapped link comes to the page's client.
@@ -34,6 +35,16 @@ public class TabsTest extends InEventTestBase {
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:+34900000011", call.getDataString());
+    }
+
+    @Test
+    public void aVolumeKeyLeavesTheTabShown() {
+        enterEvent("11");
+        openItem(R.id.btn_menu_tabs);
+        TabsActivity tab = (TabsActivity) app.current();
+        tab.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        app.settle();
+        assertEquals(tab, app.current());
     }
 
     @Test
