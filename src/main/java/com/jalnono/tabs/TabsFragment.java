@@ -1,5 +1,6 @@
 package com.jalnono.tabs;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -79,9 +80,17 @@ public class TabsFragment extends BaseFragment implements IMenuIconActionBar {
         tabContent.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("mailto:")) {
-                    startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else if (url.startsWith("tel:")) {
-                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     view.loadUrl(url);
                 }
@@ -103,7 +112,7 @@ public class TabsFragment extends BaseFragment implements IMenuIconActionBar {
                     "<div style=\"padding: 10px;\"> " + data + " </div>" +
                     "</body></html>";
         }
-        tabContent.loadData(data, "text/html; charset=utf-8", "utf-8");
+        tabContent.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
         return view;
     }
 
