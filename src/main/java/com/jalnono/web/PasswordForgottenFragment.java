@@ -85,6 +85,14 @@ public class PasswordForgottenFragment extends BaseFragment implements IMenuIcon
     }
 
     @Override
+    public void onDestroyView() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mInflater = inflater;
         View view = inflater.inflate(com.jalnono.main.R.layout.fragment_one_two_one, container, false);
