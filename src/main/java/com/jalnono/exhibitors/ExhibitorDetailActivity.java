@@ -1,5 +1,6 @@
 package com.jalnono.exhibitors;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -300,7 +301,11 @@ public class ExhibitorDetailActivity extends BaseDetailActivity implements IUser
                     i.setData(Uri.parse("mailto:"+mExhibitor.getEmail().toString()));
                     // The mail client is started as a new task.
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
 
             }

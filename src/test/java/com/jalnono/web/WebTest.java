@@ -35,6 +35,16 @@ public class WebTest extends InEventTestBase {
     }
 
     @Test
+    public void aMailLinkWithNoMailAppLeavesThePageShown() {
+        enterEvent("11");
+        openItem(R.id.btn_menu_web);
+        WebView page = app.current().findViewById(R.id.onetwoone_webview);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:help@events.example");
+        assertEquals("https://events.example/share/event/11", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
     public void theQuestionsPageOpensInTheAppForAnAttendee() {
         enterEventAs("11", "ben@example.com", "ben-pass");
         openItem(R.id.btn_menu_qa);
