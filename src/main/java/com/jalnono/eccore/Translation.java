@@ -116,7 +116,7 @@ public class Translation {
 			lang = languageFinal.toLowerCase();
 		}
 
-		if (android.os.Build.VERSION.SDK_INT >= 17) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			// Chinese is applied as "zh", the code Locale uses; stored values may say "cn".
 			if(lang.toLowerCase().equals("cn")){
 				conf.setLocale(new Locale("zh"));
@@ -172,7 +172,7 @@ public class Translation {
 		if (!lang_selected.equals(""))
 			lang = lang_selected.toLowerCase();
 
-		if (android.os.Build.VERSION.SDK_INT >= 17) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			if(lang.toLowerCase().equals("cn")){
 				conf.setLocale(new Locale("zh"));
 			}else{

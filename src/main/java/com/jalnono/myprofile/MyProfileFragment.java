@@ -404,7 +404,7 @@ public class MyProfileFragment extends BaseFragment implements VolleyResponseLis
         buttom.setColor(mEventId,null);
         // "granted" is written only by onRequestPermissionsResult; until that runs, every view
         // creation asks for permissions again.
-        asked = getActivity().getPreferences(0).getBoolean("granted",false);
+        asked = getActivity().getPreferences(Context.MODE_PRIVATE).getBoolean("granted",false);
         if(!asked) {
             // Only has an effect on Marshmallow and later
             ensurePermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -426,8 +426,8 @@ public class MyProfileFragment extends BaseFragment implements VolleyResponseLis
                     EasyImage.openChooserWithGallery(MyProfileFragment.this, "", 0);
 
                 }else {
-                    boolean allowed = getActivity().getPreferences(0).getBoolean("camera_granted",false);
-                    allowed = allowed && getActivity().getPreferences(0).getBoolean("access_granted",false);
+                    boolean allowed = getActivity().getPreferences(Context.MODE_PRIVATE).getBoolean("camera_granted",false);
+                    allowed = allowed && getActivity().getPreferences(Context.MODE_PRIVATE).getBoolean("access_granted",false);
                     if(allowed)
                         EasyImage.openChooserWithGallery(MyProfileFragment.this, "", 0);
                     else {
@@ -532,7 +532,7 @@ public class MyProfileFragment extends BaseFragment implements VolleyResponseLis
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if(requestCode == 0 && grantResults.length >= 2){
-            SharedPreferences.Editor edit = getActivity().getPreferences(0).edit();
+            SharedPreferences.Editor edit = getActivity().getPreferences(Context.MODE_PRIVATE).edit();
             // Marks that the prompt has been answered once, so onCreateView stops asking
             // automatically on later visits.
             edit.putBoolean("granted",true);

@@ -156,7 +156,7 @@ public class Menu implements Serializable {
         // API 24 and above use the scroll view's own listener, which a later call replaces. Older
         // versions register on the ViewTreeObserver, so each call of this method adds one more
         // listener.
-        if (Build.VERSION.SDK_INT > 23)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
             scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {

@@ -560,10 +560,10 @@ public class EventsFragment extends BaseFragment implements VolleyResponseListen
         final SearchView searchView = (SearchView) myActionMenuItem.getActionView();
         // Together with the next check, this tints the search field on API 21 and above. Older
         // devices keep the default background, as setBackgroundTintList needs API 21.
-        if (Build.VERSION.SDK_INT == 21)
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP)
             searchView.setBackgroundTintList(getContext().getResources()
                     .getColorStateList(R.color.colorQR));
-        if (Build.VERSION.SDK_INT > 21)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
             searchView.setBackgroundTintList(getContext().getResources()
                     .getColorStateList(R.color.colorQR));
 
