@@ -4467,15 +4467,8 @@ public ArrayList<Ponent> getPonentsListFTSBySearchWord(String searchWord,String 
 			// Each word is a column-scoped prefix term. For searchWord "ana" this gives
 			// "last_name: ana* OR first_name: ana* OR role: ana* OR company: ana*", which matches
 			// "Anabel" in any of the four columns. Each further word adds the same four terms,
-			// which FTS3 joins with AND. Words are split where the FTS tokenizer splits (ASCII
-			// characters other than letters and digits), so quotes and other punctuation typed
-			// by the user never reach the expression.
-			String wordMatch = "";
-			for (String word : searchWord.split("[^A-Za-z0-9\\u0080-\\uFFFF]+")) {
-				if (!word.equals("")) {
-					wordMatch += "last_name: "+word+"* OR first_name: "+word+"* OR role: "+word+"* OR company: "+word+"* ";
-				}
-			}
+			// which FTS3 joins with AND.
+			String wordMatch = ORMAttendee.matchEveryWord("last_name: ? OR first_name: ? OR role: ? OR company: ?", searchWord);
 			// Scopes the second MATCH to the eventId column, so an id that also appears in another
 			// column does not pull in rows from other events.
 			String eventMatch = "eventId: "+eventId;

@@ -857,7 +857,7 @@ public  class ORMAttendee extends ORMbase {
     // other than letters and digits), so quotes and other punctuation typed by the user never
     // reach the expression. FTS3 joins the repeats with AND, so every word must match in one of
     // the columns.
-    private static String matchEveryWord(String columns, String search) {
+    static String matchEveryWord(String columns, String search) {
         String match = "";
         for (String word : search.split("[^A-Za-z0-9\\u0080-\\uFFFF]+")) {
             if (!word.equals("")) {

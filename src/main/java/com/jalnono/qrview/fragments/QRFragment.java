@@ -140,9 +140,9 @@ public class QRFragment extends BaseFragment implements IMenuIconActionBar {
         if (attendeeInfo != null)
             qrUserName.setText(attendeeInfo.getFullName());
 
-        if(attendeeInfo != null && ORMAttendee.getInstance(getContext()).getAttendeeInfo(mUserId).getCompany() != null &&
-                !ORMAttendee.getInstance(getContext()).getAttendeeInfo(mUserId).getCompany().equals(""))
-            qrUserCompany.setText(ORMAttendee.getInstance(getContext()).getAttendeeInfo(mUserId).getCompany());
+        if(attendeeInfo != null && attendeeInfo.getCompany() != null &&
+                !attendeeInfo.getCompany().equals(""))
+            qrUserCompany.setText(attendeeInfo.getCompany());
         else
             qrUserCompany.setVisibility(View.GONE);
 
