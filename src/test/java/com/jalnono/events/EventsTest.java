@@ -68,6 +68,22 @@ public class EventsTest extends AppTestBase {
     }
 
     @Test
+    public void aCategoryListThatCannotBeFetchedStillOpensTheCategories() {
+        app.launch();
+        Context context = app.current();
+        context.getSharedPreferences("", 0).edit().putBoolean("hasCategories", true).commit();
+        Utils.setUserStatus(context);
+        backend.stop();
+        try {
+            RoutingManager.getInstance().RouteByStatus(context, (VolleyResponseListener) context);
+            app.settle();
+            assertTrue(screen() instanceof CategoryEventsFragment);
+        } finally {
+            backend = Backend.start();
+        }
+    }
+
+    @Test
     public void browseSearchAndFilterTheEventsByTime() {
         app.launch();
         assertTrue(app.texts().contains("Open Tech Summit"));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.SearchView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jalnono.AppTestBase;
@@ -15,6 +16,8 @@ import com.jalnono.attendees.AttendeesDetail;
 import com.jalnono.backend.Backend;
 import com.jalnono.eccore.base.AnyOrientationCaptureActivity;
 import com.jalnono.eccore.customviews.SimpleRatingBar;
+import com.jalnono.eccore.database.ORMleads;
+import com.jalnono.eccore.model.Lead;
 import com.jalnono.main.MainActivity;
 import com.jalnono.main.R;
 
@@ -69,12 +72,16 @@ public class LeadsTest extends AppTestBase {
     @Test
     public void myLeadsComeFromTheServerAreSearchedAndOpenWithTheirNoteAndStars() {
         assertTrue(app.texts().toString(), app.texts().contains("Ben Okafor"));
+        // a lead Ben took of Dev at this event, still stored on the device, is not Ana's to find
+        ORMleads.getInstance(app.current()).insertLead(new Gson().fromJson(
+                "{\"id\": \"952\", \"attendee_id\": \"2004\", \"user_id\": \"1002\"}", Lead.class), "11");
 
         app.click(app.current().findViewById(R.id.s_action_search));
         SearchView search = find(app.current().getWindow().getDecorView(), SearchView.class);
         search.setQuery("dev", false);
         app.settle();
         assertFalse(app.texts().toString(), app.texts().contains("Ben Okafor"));
+        assertFalse(app.texts().toString(), app.texts().contains("Dev Patel"));
         search.setQuery("oka", false);
         app.settle();
         assertTrue(app.texts().toString(), app.texts().contains("Ben Okafor"));

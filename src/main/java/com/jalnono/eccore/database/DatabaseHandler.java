@@ -4618,19 +4618,20 @@ public ArrayList<Ponent> getPonentsListFTSBySearchWord(String searchWord,String 
 	
 	public void exportDDBB(){
 		try {
-			File sd = Environment.getExternalStorageDirectory();
+			// The app's own folder on external storage, which other apps cannot read.
+			File sd = mContext.getExternalFilesDir(null);
 			File data = Environment.getDataDirectory();
 
 			// Nothing is copied and nothing is shown when external storage is not writable.
-			if (sd.canWrite()) {
+			if (sd != null && sd.canWrite()) {
 
 				// java.io.File collapses the doubled separators, so this resolves to
 				// data/<package>/databases/gdpublishing under the data directory.
 				String currentDBPath = "//data//" + mContext.getPackageName()
 						+ "//databases//gdpublishing";
 
-				// The copy is written to the root of external storage under the same name, and it
-				// replaces any earlier export.
+				// The copy is written to that folder under the same name, and it replaces any
+				// earlier export.
 				String backupDBPath = "/gdpublishing";
 
 				File currentDB = new File(data, currentDBPath);

@@ -87,12 +87,13 @@ public class ORMleads extends ORMbase {
             String selectQueryPrduct = "SELECT  *  FROM leadsTable INNER JOIN attendeesTable"
                     + " ON  leadsTable.attendeeid = attendeesTable.id "
                     + " AND  leadsTable.eventid    = attendeesTable.eventid "
-                    + " AND    (attendeesTable.first_name LIKE ?   OR attendeesTable.last_name LIKE ? )";
+                    + " AND    (attendeesTable.first_name LIKE ?   OR attendeesTable.last_name LIKE ? )"
+                    + " AND  leadsTable.eventId = ? AND leadsTable.userId = ?";
             // Substring match on first or last name, e.g. "an" matches "Ana" and "Daniel"; SQLite
             // LIKE ignores ASCII case, and any % or _ in the word act as wildcards.
             String pattern = "%" + searchWord + "%";
 
-            cursor = database.rawQuery(selectQueryPrduct, new String[]{pattern, pattern});
+            cursor = database.rawQuery(selectQueryPrduct, new String[]{pattern, pattern, eventId, user.getId()});
             // An empty result leaves moveToFirst false and yields an empty list.
             if (cursor != null && cursor.moveToFirst() && cursor.getCount() > 0) {
                 do {

@@ -335,7 +335,7 @@ public class FirebaseAnalyticsManager {
 
         // Adds one to three plain counters: analytics/<event>/shares/count,
         // .../shares/<resource>/count and .../shares/<resource>/<resourceId>/count. Each is read
-        // once and then written back with one added.
+        // once and then written back with one added, where it was read.
         mFirebaseDatabaseReference =
                 FirebaseDatabase.getInstance().getReference();
 
@@ -349,8 +349,7 @@ public class FirebaseAnalyticsManager {
                 if(snapshot.getValue() != null){
                     count = (long) snapshot.getValue();
                 }
-                mFirebaseDatabaseReference.child(ANALYTICS).child(event)
-                        .child("shares").child("count").setValue(count + 1);
+                snapshot.getRef().setValue(count + 1);
             }
             @Override
             public void onCancelled(DatabaseError error) {
@@ -366,8 +365,7 @@ public class FirebaseAnalyticsManager {
                 if(snapshot.getValue() != null){
                     count = (long) snapshot.getValue();
                 }
-                mFirebaseDatabaseReference.child(ANALYTICS).child(event)
-                        .child("shares").child(resource).child("count").setValue(count + 1);
+                snapshot.getRef().setValue(count + 1);
             }
             @Override
             public void onCancelled(DatabaseError error) {
@@ -384,9 +382,7 @@ public class FirebaseAnalyticsManager {
                 if(snapshot.getValue() != null){
                     count = (long) snapshot.getValue();
                 }
-                mFirebaseDatabaseReference.child(ANALYTICS).child(event)
-                        .child("shares").child(resource).child(resourceId).child("count")
-                        .setValue(count + 1);
+                snapshot.getRef().setValue(count + 1);
             }
             @Override
             public void onCancelled(DatabaseError error) {
@@ -428,6 +424,7 @@ public class FirebaseAnalyticsManager {
             updateFirebaseMenus(text);
         }else if(item.equals(MENU_MYPROFILE)){
             updateFirebase(text, MENUS, MYPROFILE_ID);
+            updateFirebaseMenus(text);
         }else if(item.equals(MENU_MYFAVS)){
             updateFirebase(text, MENUS, MYFAVS_FRAGMENT_ID);
             updateFirebaseMenus(text);
@@ -444,7 +441,7 @@ public class FirebaseAnalyticsManager {
             updateFirebase(text, MENUS, LOGIN_ID);
             updateFirebaseMenus(text);
         }else if(item.equals(SHARED_INSTALLS)){
-            updateFirebase(text, MENUS, LOGIN_ID);
+            updateFirebaseOpenOrInstall(false);
         }else{
 
         //FRAGMENTS
@@ -511,7 +508,7 @@ public class FirebaseAnalyticsManager {
             updateFirebaseScreens(text);
 
         }else if(fragmentName.equals(SPONSORS_DETAIL)){
-            updateFirebaseDetail(text,SCREEN, SPONSOR_ID, item);
+            updateFirebaseDetail(text,SCREEN, SPONSOR_DETAIL_ID, item);
             updateFirebaseScreens(text);
 
         }else if(fragmentName.equals(EXHIBITORS_DETAIL)){

@@ -64,11 +64,12 @@ public class NotesService extends BaseService {
             @Override
             public void onResponse(String response) {
                 Note supportNote = null;
-                // Only JsonSyntaxException is caught. On it, supportNote stays null and the
-                // listener is still called with null.
+                // On a JsonSyntaxException, or an empty body, which parses to null, supportNote
+                // stays null, nothing is stored and the listener is still called with null.
                 try {
 
                     supportNote = new Gson().fromJson(String.valueOf(response),Note.class);
+                    if (supportNote == null) throw new JsonSyntaxException("empty note");
                     supportNote.setContext(context);
 
                     new DatabaseHandler(context);

@@ -944,8 +944,8 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
 
             }
 
-            // The category events screen opens only after this request succeeds. onError is empty,
-            // so a failed request leaves the user on the current screen with nothing opened.
+            // The category events screen opens once this request answers. On an error it opens
+            // with the categories stored before, under the same offline rule.
             VolleyConnector.getInstance(context).getRequestQueue().add(EventsService.getEventCategoryListRequest(context, new VolleyResponseListener() {
                 @Override
                 public void onResponse(Object response, int actionCode) {
@@ -954,14 +954,14 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
 
                 @Override
                 public void onError(String code) {
-
+                    getInstance().openMainActivityAndCAtegoryEvents(context);
                 }
             }));
 
         }
         else if (globalstatus==14) {
             // As with status 16, navigation waits for the category list response, and an error
-            // opens nothing.
+            // opens the stored categories.
             VolleyConnector.getInstance(context).getRequestQueue().add(EventsService.getEventCategoryListRequest(context, new VolleyResponseListener() {
                 @Override
                 public void onResponse(Object response, int actionCode) {
@@ -970,7 +970,7 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
 
                 @Override
                 public void onError(String code) {
-
+                    getInstance().openMainActivityAndCAtegoryEvents(context);
                 }
             }));
 
