@@ -271,11 +271,14 @@ public class MainFeedActivity extends BaseActivity implements
     }
 
     /**
-     * Every call creates a new listener and overwrites fblistener. onPause detaches only the one
-     * stored last.
+     * Every call detaches the listener attached before and attaches a new one, so only one stays
+     * attached; onPause detaches it.
      */
     private void refreshAdapter(final int itemIndex) {
         this.mFirebaseDatabaseReference = FirebaseDatabase.getInstance().getReference();
+        if (fblistener != null) {
+            mFirebaseDatabaseReference.child("feeds").child(eventId).removeEventListener(fblistener);
+        }
         fblistener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -317,7 +320,7 @@ public class MainFeedActivity extends BaseActivity implements
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                dismissProgress();
             }
         };
         mFirebaseDatabaseReference.child("feeds").child(eventId)

@@ -69,12 +69,16 @@ public class FeedTest extends SignedInTestBase {
     @Test
     public void menuFlagsPostsNotSeenUntilTheFeedIsRead() {
         openFeed();
+        ListView left = app.current().findViewById(R.id.messageRecyclerView);
         topTask(MainActivity.class);
         app.back();
+        app.destroyFinished();
         assertEquals(View.GONE, app.current().findViewById(R.id.btn_menu_feed).findViewById(R.id.ic_alert).getVisibility());
         post("-D", "Lunch", NOW, false, "");
         app.settle();
         assertEquals(View.VISIBLE, app.current().findViewById(R.id.btn_menu_feed).findViewById(R.id.ic_alert).getVisibility());
+        // the feed left behind no longer hears of posts
+        assertEquals(2, left.getAdapter().getCount());
     }
 
     @Test
@@ -138,7 +142,10 @@ public class FeedTest extends SignedInTestBase {
     public void feedImageOpensFullScreen() {
         openFeed();
         ListView list = app.current().findViewById(R.id.messageRecyclerView);
-        app.click(list.getChildAt(0).findViewById(R.id.feed_item_image));
+        View image = list.getChildAt(0).findViewById(R.id.feed_item_image);
+        assertEquals(40, image.getLayoutParams().width);
+        assertEquals(30, image.getLayoutParams().height);
+        app.click(image);
         assertEquals(FullImageActivity.class, app.current().getClass());
         assertEquals("file:///photos/keynote.jpg", app.current().getIntent().getStringExtra("feedImage"));
     }

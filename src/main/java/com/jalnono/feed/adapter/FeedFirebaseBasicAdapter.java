@@ -156,7 +156,7 @@ public class FeedFirebaseBasicAdapter extends BaseAdapter {
             Glide.with(mContext).load(item.getImage().getUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).
                     dontAnimate().into(mFeedHolder.ivFeedImage);
             mFeedHolder.ivFeedImage.getLayoutParams().height = item.getImage().getHeight();
-            mFeedHolder.ivFeedImage.getLayoutParams().height = item.getImage().getWidth();
+            mFeedHolder.ivFeedImage.getLayoutParams().width = item.getImage().getWidth();
         }
 
 
