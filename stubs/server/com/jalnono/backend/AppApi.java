@@ -106,8 +106,8 @@ final class AppApi {
             c.json(a);
         });
 
-        // The bare base URL lists the group chats.
-        r.add("GET ", c -> {
+        // The group chats, at the path of the app's group chats URL (on jsonblob.com).
+        r.add("GET api/a81df071-5f40-11e8-a687-4375a0373d27", c -> {
             JsonArray a = new JsonArray();
             for (JsonObject g : s.all("chat_groups")) a.add(pick(g, "id", "name", "image_url"));
             c.json(a);

@@ -315,6 +315,10 @@ ActionBar actionBar = getSupportActionBar();
 
 
     private void sendMessageFirebase() {
+        // With empty text nothing is written.
+        if (edMessage.getText().toString().equals("")) {
+            return;
+        }
         ChatRoom roommodel1 = new ChatRoom(roomId, user.getId(), user2Id, new ChatMessage(user.getId(), "", 0, false, "", ""), "dialog");
         ChatRoom roommodel2 = new ChatRoom(roomId, user2Id, user.getId(), new ChatMessage(user.getId(), "", 0, false, "", ""), "dialog");
 
@@ -326,8 +330,7 @@ ActionBar actionBar = getSupportActionBar();
 
 
 
-        // With empty text no message is sent, but both room entries above have already been
-        // written.
+        // The text is not empty here: empty text has returned above.
         if (!edMessage.getText().toString().equals("")) {
             // The timestamp is stored in whole seconds: the milliseconds are divided by 1000, so
             // 1700000000123 ms becomes 1700000000.
@@ -398,7 +401,7 @@ ActionBar actionBar = getSupportActionBar();
         final Attendee currentUserAttendee = ORMAttendee.getInstance(this).getAttendeeInfo(userModel.getUserId());
 
         // Group rooms show messages without changing their read flag. Dialog rooms, in the branch
-        // below, mark every message as read as it is shown.
+        // below, mark the other user's messages as read as they are shown.
         if (mChatRoomInfo != null && mChatRoomInfo.getType()!= null && mChatRoomInfo.getType().equals("group")) {
 
                 FirebaseManager.getInstance().getFirebaseReference().child("messages").child(mEventId).child(roomId).addValueEventListener(new ValueEventListener() {
@@ -449,12 +452,17 @@ ActionBar actionBar = getSupportActionBar();
                         String topic = Utils.checkObjectForNull(snapshot.child("topic").getValue());
                         String topic_id = Utils.checkObjectForNull(snapshot.child("topic_id").getValue());
 
-                        // Se marca el mensaje como leído al mostrarlo
-                        ChatMessage chatMessage = new ChatMessage(user, message, timestamp, true, topic, topic_id);
-                        // Every message shown in a dialog room is written back under its own key
-                        // with read set to true. The content is unchanged, so only the read flag
+                        // Se marca como leído al mostrarlo el mensaje del otro usuario; los propios
+                        // conservan su marca guardada
+                        boolean mine = user.equals(userModel.getUserId());
+                        boolean read = !mine || Boolean.parseBoolean(Utils.checkForNull(String.valueOf(snapshot.child("read").getValue())));
+                        ChatMessage chatMessage = new ChatMessage(user, message, timestamp, read, topic, topic_id);
+                        // Each message from the other user is written back under its own key with
+                        // read set to true. The content is unchanged, so only the read flag
                         // differs from what was stored.
-                        FirebaseManager.getInstance().getFirebaseReference().child("messages").child(mEventId).child(roomId).child(snapshot.getKey()).setValue(chatMessage);
+                        if (!mine) {
+                            FirebaseManager.getInstance().getFirebaseReference().child("messages").child(mEventId).child(roomId).child(snapshot.getKey()).setValue(chatMessage);
+                        }
                         chatMessages.add(chatMessage);
 
                     }

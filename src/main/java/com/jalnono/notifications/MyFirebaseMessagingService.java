@@ -427,9 +427,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             ChatMessage lastMessage = new ChatMessage("0000",message, when, false,senderId,"");
 
-            ChatRoom chatRoom = new ChatRoom("00000000", "0000", "me", lastMessage,"organizer");
+            // An organizer message goes to the fixed organizer room; any other message updates
+            // its own stored room, and nothing is stored when that room is not stored yet.
+            ChatRoom chatRoom = id.equals("organizer") ? new ChatRoom("00000000", "0000", "me", lastMessage,"organizer")
+                    : ORMChat.getInstance(getApplicationContext()).getChatRoomById(id);
 
-            ORMChat.getInstance(getApplicationContext()).insertChat(chatRoom,eventId);
+            if(chatRoom!=null){
+                chatRoom.setLastMessage(lastMessage);
+                ORMChat.getInstance(getApplicationContext()).insertChat(chatRoom,eventId);
+            }
 
             NotificationCompat.Builder mBuilder = null;
             NotificationManager mNotifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

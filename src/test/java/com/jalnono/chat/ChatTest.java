@@ -41,6 +41,7 @@ public class ChatTest extends SignedInTestBase {
     public void attendeeSeesTheirRoomsAndTheOrganizerRoomWithUnreadMarks() {
         seedOrganizerMessages();
         put("rooms/11/1001/1001-1002", new ChatRoom("1001-1002", "1002", "1001", new ChatMessage("1002", "Hi Ana", NOW, false, "", ""), "dialog"));
+        put("rooms/11/1001/891", new ChatRoom("891", "1001", "891", new ChatMessage("1002", "Lunch together?", NOW - 10, false, "", ""), "group"));
         enterEvent("Open Tech Summit");
         logIn("ana@example.com", "ana-pass");
         tap("Chat");
@@ -49,6 +50,11 @@ public class ChatTest extends SignedInTestBase {
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Open Tech Summit", "Ben Okafor", "Hi Ana")));
         View benRow = (View) find("Ben Okafor").getParent();
         assertEquals(View.VISIBLE, benRow.findViewById(R.id.ivbadget).getVisibility());
+
+        // the group chats fetched on the first opening let the group room show from the next one on
+        app.back();
+        tap("Chat");
+        assertTrue(app.texts().toString(), app.texts().contains("Open Tech Summit lobby"));
     }
 
     @Test
@@ -87,6 +93,10 @@ public class ChatTest extends SignedInTestBase {
         assertEquals(Boolean.TRUE, snapshot("rooms/11/1001/1001-1002/lastMessage/read").getValue());
         assertEquals(Boolean.TRUE, snapshot("messages/11/1001-1002/-a/read").getValue());
 
+        app.click(app.current().findViewById(R.id.buttonMessage));
+        assertEquals("Hi Ana", snapshot("rooms/11/1001/1001-1002/lastMessage/message").getValue());
+        assertFalse(snapshot("rooms/11/1002/1001-1002").exists());
+
         ((EditText) app.current().findViewById(R.id.editTextMessage)).setText("Hi Ben!");
         app.click(app.current().findViewById(R.id.buttonMessage));
         JsonObject push = backend.data().getAsJsonArray("push_log").get(0).getAsJsonObject();
@@ -99,7 +109,8 @@ public class ChatTest extends SignedInTestBase {
         app.settle();
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Hi Ana", "Hi Ben!", "Front row?")));
         for (DataSnapshot message : snapshot("messages/11/1001-1002").getChildren()) {
-            assertEquals(Boolean.TRUE, message.child("read").getValue());
+            // only Ben's messages are read by Ana; her own stay unread until Ben opens the room
+            assertEquals(!"1001".equals(message.child("user").getValue()), message.child("read").getValue());
         }
 
         app.back();

@@ -10,6 +10,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.jalnono.SignedInTestBase;
 import com.jalnono.chat.MainChatActivity;
 import com.jalnono.chat.MainListRoomActivity;
+import com.jalnono.eccore.database.ORMChat;
 import com.jalnono.eccore.model.ChatMessage;
 import com.jalnono.eccore.model.ChatRoom;
 import com.jalnono.main.MainActivity;
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +89,24 @@ public class PushTest extends SignedInTestBase {
 
         assertTrue(deliver("/topics/user_1001", data, "Ben", "Are you there?").isEmpty());
         assertEquals(Boolean.TRUE, snapshot("rooms/11/1001/1001-1002/lastMessage/read").getValue());
+    }
+
+    @Test
+    public void chatPushWhileTheRoomsAreListedUpdatesItsOwnRoom() {
+        FirebaseDatabase.getInstance().getReference("rooms/11/1001/1001-1002")
+                .setValue(new ChatRoom("1001-1002", "1002", "1001", new ChatMessage("1002", "Hi Ana", NOW, false, "", ""), "dialog"));
+        enterEvent("Open Tech Summit");
+        logIn("ana@example.com", "ana-pass");
+        tap("Chat");
+        Map<String, String> data = new HashMap<>();
+        data.put("action", "chat");
+        data.put("event_id", "11");
+        data.put("id", "1001-1002");
+        receive("/topics/user_1001", data, "Ben", "Are you there?");
+
+        ORMChat chats = ORMChat.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals("Are you there?", chats.getChatRoomById("1001-1002").getLastMessage().getMessage());
+        assertFalse("Are you there?".equals(chats.getChatRoomById("00000000").getLastMessage().getMessage()));
     }
 
     @Test

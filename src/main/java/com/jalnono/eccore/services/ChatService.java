@@ -11,6 +11,7 @@ import com.jalnono.eccore.database.ORMCache;
 import com.jalnono.eccore.database.ORMCharGrupal;
 import com.jalnono.eccore.interfaces.VolleyResponseListener;
 import com.jalnono.eccore.model.ChatGroup;
+import com.jalnono.ecstaticresources.BrandingResources;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -44,7 +45,7 @@ public class ChatService extends BaseService {
     public static CustomStringRequestContext getRequest(final Context context, final VolleyResponseListener responseListener, final String eventId, final String user_id) {
 
 
-        String baseURL = "https://api.portal.example/api/v1/";
+        String baseURL = BrandingResources.URL_PATH_GRUPAL_CHATS;
         String action = baseURL;
 
         CustomStringRequestContext customRequest = new CustomStringRequestContext(context, Request.Method.GET, action, new Response.Listener<String>() {
