@@ -402,7 +402,7 @@ public class ExhibitorDetailActivity extends BaseDetailActivity implements IUser
     @Override
     protected void onResume() {
         // The banner service starts on every resume, as it does in onCreate. The receiver is
-        // registered for the banner broadcast action.
+        // registered for the banner broadcast action, and onPause unregisters it.
         BannerManager.getInstance(this).startService(bannerLayout,bannerMarginLayout,mScroll);
         registerReceiver(broadcastReceiver, new IntentFilter("com.jalnono.banner"));
         super.onResume();
@@ -411,6 +411,12 @@ public class ExhibitorDetailActivity extends BaseDetailActivity implements IUser
         itemsAdapter.refreshlist(getUpdatedItemsArray(mExhibitor.getId(), "exhibitor", buttonsLayout));
         refreshFavs();
         itemsAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onPause() {
+        unregisterReceiver(broadcastReceiver);
+        super.onPause();
     }
     /**
      * The banner id in the broadcast is looked up in the local banner table. When no row matches,

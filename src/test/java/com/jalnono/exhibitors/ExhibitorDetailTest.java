@@ -10,9 +10,11 @@ import com.jalnono.main.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +65,17 @@ public class ExhibitorDetailTest extends InEventTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("https://events.example/share/speaker/511",
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void leavingTheDetailLeavesNoBannerReceiverBehind() {
+        enterEvent("11");
+        openExhibitor(0);
+        app.back();
+        app.destroyFinished();
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(receiver.getBroadcastReceiver().getClass().getEnclosingClass() == ExhibitorDetailActivity.class);
+        }
     }
 
     private void openExhibitor(int position) {

@@ -1,6 +1,7 @@
 package com.jalnono.myfavorites;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 
 import com.jalnono.AppDriver;
@@ -39,6 +40,18 @@ public class MyFavoritesTest extends AppTestBase {
         PeopleSteps.listItem(app, page(pager, 1), "CloudCo");
         assertEquals(SponsorsDetailActivity.class, app.current().getClass());
         assertTrue(app.texts().toString(), app.texts().contains("CloudCo"));
+    }
+
+    @Test
+    public void aSponsorMarkedOnAnotherDeviceReplacesTheNoFavouritesMessage() {
+        PeopleSteps.loggedIn(app, "ben@example.com", "ben-pass");
+        backend.add("likes", "{\"user_id\": \"1002\", \"kind\": \"sponsor\", \"target_id\": \"601\"}");
+        PeopleSteps.menuItem(app, R.id.btn_menu_myfavorites);
+        ViewPager pager = app.current().findViewById(R.id.my_pager);
+        pager.setCurrentItem(1);
+        app.settle();
+        assertEquals(List.of("CloudCo"), AppDriver.texts(page(pager, 1), new ArrayList<>()));
+        assertEquals(View.GONE, ((MyPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.myfav_sponsor_noresults).getVisibility());
     }
 
     private static ListView page(ViewPager pager, int position) {

@@ -401,6 +401,7 @@ public class MyFavAttendeesFragment extends BaseFragment implements VolleyRespon
             // Searches this event's favourite attendees for the typed word within the field given
             // by filterSelected (0 All, 1 Name, 2 Company, 3 Role).
             ArrayList<Attendee> resultsList = ORMAttendee.getInstance(getContext()).getMyFavsAttendeesListBySearchWord(mEventId, query, filterSelected);
+            mAdapter.refresh(checkIfnoresults(resultsList));
 
             return false;
         }

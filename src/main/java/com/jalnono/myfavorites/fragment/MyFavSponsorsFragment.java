@@ -269,6 +269,11 @@ public class MyFavSponsorsFragment extends BaseFragment implements VolleyRespons
         if (object instanceof ArrayList) {
 
             initFromDatabase();
+            // The empty message follows the reloaded list. The view's context is still valid if
+            // the fragment was detached before the reply.
+            String mEntityTitle = ORMMenu.getInstance(mNoResultsView.getContext()).getItemTitle(mEventId, "sponsors");
+            mNoResultsView.setText(mNoResultsView.getContext().getString(R.string.favs_xx_noresults, mEntityTitle, mEntityTitle));
+            mNoResultsView.setVisibility(mSponsorsList.isEmpty() ? View.VISIBLE : View.GONE);
         }
 
 

@@ -247,8 +247,9 @@ public class MyScheduleFragment extends BaseFragment implements VolleyResponseLi
             }
         });
 
-        // Reapplies the current stream filter to the pages while scrolling
-        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // Reapplies the current stream filter to the pages while scrolling. Setting it replaces the
+        // one set on a former resume; the tab strip's own listener stays.
+        mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 //this method updates the data when you change any page in the tab
