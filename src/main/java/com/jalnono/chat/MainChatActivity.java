@@ -316,22 +316,16 @@ ActionBar actionBar = getSupportActionBar();
 
     private void sendMessageFirebase() {
         // With empty text nothing is written.
-        if (edMessage.getText().toString().equals("")) {
-            return;
-        }
-        ChatRoom roommodel1 = new ChatRoom(roomId, user.getId(), user2Id, new ChatMessage(user.getId(), "", 0, false, "", ""), "dialog");
-        ChatRoom roommodel2 = new ChatRoom(roomId, user2Id, user.getId(), new ChatMessage(user.getId(), "", 0, false, "", ""), "dialog");
-
-        // Each participant gets a copy of the room under their own user id before any message is
-        // written, so the room appears in both lists even on the first message. The second copy
-        // swaps sender and receiver. The last message is an empty placeholder with timestamp 0.
-        FirebaseManager.getInstance().getFirebaseReference().child("rooms").child(mEventId).child(roommodel1.getSender()).child(roommodel1.getId()).setValue(roommodel1);
-        FirebaseManager.getInstance().getFirebaseReference().child("rooms").child(mEventId).child(roommodel1.getReceiver()).child(roommodel2.getId()).setValue(roommodel2);
-
-
-
-        // The text is not empty here: empty text has returned above.
         if (!edMessage.getText().toString().equals("")) {
+            ChatRoom roommodel1 = new ChatRoom(roomId, user.getId(), user2Id, new ChatMessage(user.getId(), "", 0, false, "", ""), "dialog");
+            ChatRoom roommodel2 = new ChatRoom(roomId, user2Id, user.getId(), new ChatMessage(user.getId(), "", 0, false, "", ""), "dialog");
+
+            // Each participant gets a copy of the room under their own user id before any message is
+            // written, so the room appears in both lists even on the first message. The second copy
+            // swaps sender and receiver. The last message is an empty placeholder with timestamp 0.
+            FirebaseManager.getInstance().getFirebaseReference().child("rooms").child(mEventId).child(roommodel1.getSender()).child(roommodel1.getId()).setValue(roommodel1);
+            FirebaseManager.getInstance().getFirebaseReference().child("rooms").child(mEventId).child(roommodel1.getReceiver()).child(roommodel2.getId()).setValue(roommodel2);
+
             // The timestamp is stored in whole seconds: the milliseconds are divided by 1000, so
             // 1700000000123 ms becomes 1700000000.
             ChatMessage chatModel = new ChatMessage(userModel.getUserId(), edMessage.getText().toString(), Calendar.getInstance().getTime().getTime() / 1000, false, "", "");

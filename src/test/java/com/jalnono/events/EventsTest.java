@@ -46,13 +46,18 @@ public class EventsTest extends AppTestBase {
         return (ListView) app.current().findViewById(R.id.events_list);
     }
 
-    @Test
-    public void theEventsOfAPickedCategory() {
+    /** The seed app has no categories: the app is set up as one that has them (status 14). */
+    private Context appWithCategories() {
         app.launch();
-        // the seed app has no categories: the app is routed as it is for an app that has them (status 14)
         Context context = app.current();
         context.getSharedPreferences("", 0).edit().putBoolean("hasCategories", true).commit();
         Utils.setUserStatus(context);
+        return context;
+    }
+
+    @Test
+    public void theEventsOfAPickedCategory() {
+        Context context = appWithCategories();
         RoutingManager.getInstance().RouteByStatus(context, (VolleyResponseListener) context);
         app.settle();
         assertTrue(screen() instanceof CategoryEventsFragment);
@@ -69,10 +74,7 @@ public class EventsTest extends AppTestBase {
 
     @Test
     public void aCategoryListThatCannotBeFetchedStillOpensTheCategories() {
-        app.launch();
-        Context context = app.current();
-        context.getSharedPreferences("", 0).edit().putBoolean("hasCategories", true).commit();
-        Utils.setUserStatus(context);
+        Context context = appWithCategories();
         backend.stop();
         try {
             RoutingManager.getInstance().RouteByStatus(context, (VolleyResponseListener) context);

@@ -47,6 +47,21 @@ public class PushTest extends SignedInTestBase {
         return deliver(from, data, title, body).get(0);
     }
 
+    /** The data of a chat push for Ana and Ben's room at event 11. */
+    private static Map<String, String> chatWithBen() {
+        Map<String, String> data = new HashMap<>();
+        data.put("action", "chat");
+        data.put("event_id", "11");
+        data.put("id", "1001-1002");
+        return data;
+    }
+
+    /** Ana's copy of her room with Ben, whose last message is unread. */
+    private static void storeBensRoom() {
+        FirebaseDatabase.getInstance().getReference("rooms/11/1001/1001-1002")
+                .setValue(new ChatRoom("1001-1002", "1002", "1001", new ChatMessage("1002", "Hi Ana", NOW, false, "", ""), "dialog"));
+    }
+
     private void tapNotification(Notification notification) {
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         app.start(opened);
@@ -57,10 +72,7 @@ public class PushTest extends SignedInTestBase {
     public void chatPushShowsANotificationThatOpensTheEventsRooms() {
         enterEvent("Open Tech Summit");
         logIn("ana@example.com", "ana-pass");
-        Map<String, String> data = new HashMap<>();
-        data.put("action", "chat");
-        data.put("event_id", "11");
-        data.put("id", "1001-1002");
+        Map<String, String> data = chatWithBen();
         Notification shown = receive("/topics/user_1001", data, "Ben", "Hi Ana");
 
         assertEquals("Ben", shadowOf(shown).getContentTitle().toString());
@@ -72,8 +84,7 @@ public class PushTest extends SignedInTestBase {
 
     @Test
     public void chatPushForTheChatOnScreenMarksItReadWithoutANotification() {
-        FirebaseDatabase.getInstance().getReference("rooms/11/1001/1001-1002")
-                .setValue(new ChatRoom("1001-1002", "1002", "1001", new ChatMessage("1002", "Hi Ana", NOW, false, "", ""), "dialog"));
+        storeBensRoom();
         enterEvent("Open Tech Summit");
         logIn("ana@example.com", "ana-pass");
         tap("Chat");
@@ -82,10 +93,7 @@ public class PushTest extends SignedInTestBase {
         FirebaseDatabase.getInstance().getReference("rooms/11/1001/1001-1002/lastMessage")
                 .setValue(new ChatMessage("1002", "Are you there?", NOW + 5, false, "", ""));
 
-        Map<String, String> data = new HashMap<>();
-        data.put("action", "chat");
-        data.put("event_id", "11");
-        data.put("id", "1001-1002");
+        Map<String, String> data = chatWithBen();
 
         assertTrue(deliver("/topics/user_1001", data, "Ben", "Are you there?").isEmpty());
         assertEquals(Boolean.TRUE, snapshot("rooms/11/1001/1001-1002/lastMessage/read").getValue());
@@ -93,15 +101,11 @@ public class PushTest extends SignedInTestBase {
 
     @Test
     public void chatPushWhileTheRoomsAreListedUpdatesItsOwnRoom() {
-        FirebaseDatabase.getInstance().getReference("rooms/11/1001/1001-1002")
-                .setValue(new ChatRoom("1001-1002", "1002", "1001", new ChatMessage("1002", "Hi Ana", NOW, false, "", ""), "dialog"));
+        storeBensRoom();
         enterEvent("Open Tech Summit");
         logIn("ana@example.com", "ana-pass");
         tap("Chat");
-        Map<String, String> data = new HashMap<>();
-        data.put("action", "chat");
-        data.put("event_id", "11");
-        data.put("id", "1001-1002");
+        Map<String, String> data = chatWithBen();
         receive("/topics/user_1001", data, "Ben", "Are you there?");
 
         ORMChat chats = ORMChat.getInstance(RuntimeEnvironment.getApplication());
