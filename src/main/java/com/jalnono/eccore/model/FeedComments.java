@@ -1,10 +1,12 @@
 package com.jalnono.eccore.model;
 
+import java.io.Serializable;
+
 /**
  * Firebase Realtime Database model of a comment under feeds/<event>/<post>/comments/<key>:
  * message, userId and timeStamp (seconds).
  */
-public class FeedComments {
+public class FeedComments implements Serializable {
     String message;
     String userId;
     long timeStamp;
